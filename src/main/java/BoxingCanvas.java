@@ -35,6 +35,8 @@ public class BoxingCanvas extends Canvas implements Runnable {
    public int customShortsColour;
    public int leftCommandIndex;
    public BitmapFont fontRenderer;
+   public BitmapFont smallFont;
+   public BitmapFont iconFont;
    private static final int[] menuIndices = new int[]{14, 7, 8, 9, 10, 11, 12, 13};
    private static final int menuMaxIndex = menuIndices.length - 1;
    private static final int[] slotIndices = new int[]{0, 1, 2, 3, 4};
@@ -90,15 +92,15 @@ public class BoxingCanvas extends Canvas implements Runnable {
    private int playMode;
    public ResourcePack stringTable;
    public SpriteSheet spriteSheet;
-   public int spareIndex;
-   public int spareCount;
+   public int layoutIndexLeft;
+   public int layoutIndexRight;
    private static final String[] midiPaths = new String[]{"/roundbell.mid", "/punch.mid"};
    private int currentTrack;
    public static Player[] players;
    private static byte playingTrack = -1;
    public boolean[] unlockedFlags;
-   private GameScreen currentScreen;
-   private GameScreen previousScreen;
+   private GameTask currentScreen;
+   private GameTask previousScreen;
    private int[] stringOffsets;
    private char[] stringChars;
    private byte[] stringBytes;
@@ -108,8 +110,12 @@ public class BoxingCanvas extends Canvas implements Runnable {
    private int currentStringId;
    private char[][] tileGrid;
    public static String careerName = "";
-   public int scratchValue;
-   public int spareLevel;
+   public int inputDelay;
+   public int prizeMoney;
+   public int menuScroll;
+   public boolean lastFightWon;
+   public boolean titleShot;
+   public int rankLimit;
    public int[][] statsTable;
    public int careerWins;
    public int careerLosses;
@@ -201,7 +207,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.nextScreenState = -1;
       this.nextScreenArg = -1;
       this.subMode = 0;
-      this.scratchValue = 0;
+      this.inputDelay = 0;
       this.statsTable = new int[6][2];
       this.careerWins = 0;
       this.careerLosses = 0;
@@ -440,6 +446,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.fontRenderer = BitmapFont.create(this.stringTable, 1093, 1);
       BitmapFont fallbackFont = BitmapFont.create(this.stringTable, 1097, 1);
       this.fontRenderer.setFallback(fallbackFont);
+      this.smallFont = BitmapFont.create(this.stringTable, 1098, 1);
+      this.smallFont.setFallback(fallbackFont);
+      this.iconFont = BitmapFont.create(this.stringTable, 1099, 1);
+      this.iconFont.setFallback(fallbackFont);
       this.careerRank = ResourcePack.countEntries() + 1;
       this.loadSettings();
       this.loadCareer();
@@ -616,7 +626,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(255);
-            this.currentFont().drawString(g, "按左键继续", this.getWidth() / 2 - 20, this.getHeight() / 2, 17);
+            this.currentFont().drawText(g, "按左键继续", this.getWidth() / 2 - 20, this.getHeight() / 2, 17);
          } else {
             if (this.firstFrame) {
                g.setColor(0);
@@ -644,7 +654,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
                this.drawScreenFrame(g);
             }
 
-            if (!(this.currentScreen instanceof BoxingScreen) || ((GameScreen)this.currentScreen).progress != 46) {
+            if (!(this.currentScreen instanceof BoxingScreen) || ((GameTask)this.currentScreen).progress != 46) {
                if (this.drawEnabled) {
                   try {
                      this.drawSoftKeys(g);
@@ -695,11 +705,11 @@ public class BoxingCanvas extends Canvas implements Runnable {
       }
 
       if (ll != null) {
-         this.currentFont().drawString(g, ll, lw, h - 18, 0);
+         this.currentFont().drawText(g, ll, lw, h - 18, 0);
       }
 
       if (rl != null) {
-         this.currentFont().drawString(g, rl, w - rw - 40, h - 18, 0);
+         this.currentFont().drawText(g, rl, w - rw - 40, h - 18, 0);
       }
 
       g.setClip(prevClip[0], prevClip[1], prevClip[2], prevClip[3]);
@@ -780,7 +790,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
          g.drawRect(screenW - (boxW >> 1) - 6, textY - this.currentFont().getHeight() - 1 + highlight * 17 - 3, boxW + 28, 17);
 
          for(int i = 0; i < labels.length; ++i) {
-            this.currentFont().drawString(g, labels[i], screenW - 20, textY + i * 17 - 12, 33);
+            this.currentFont().drawText(g, labels[i], screenW - 20, textY + i * 17 - 12, 33);
          }
       }
 
@@ -887,6 +897,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
                   this.handleCommand(this.rightCommand);
                   return;
                case -21:
+               case -6:
                case 21:
                   this.keyEventQueue[this.keyEventCount++] = 131072;
                   heldActions |= this.leftCommandKey;
@@ -1052,11 +1063,11 @@ public class BoxingCanvas extends Canvas implements Runnable {
    }
 
    public void setCommands(int left, int right) {
-      if (left != this.leftCommandKey) {
+      if (left != this.leftCommandKey && this.leftCommand != null) {
          this.removeCommand(this.leftCommand);
       }
 
-      if (right != this.rightCommandKey) {
+      if (right != this.rightCommandKey && this.rightCommand != null) {
          this.removeCommand(this.rightCommand);
       }
 
@@ -1413,7 +1424,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             }
          }
 
-         dataStream.writeInt(BoxingScreen.score);
+         dataStream.writeInt(BoxingScreen.freePoints);
          dataStream.writeInt(RaceScreen.initialStage);
          dataStream.writeInt(RaceScreen.maxStage);
          dataStream.writeInt(RaceScreen.roundCount);
@@ -1493,7 +1504,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             }
          }
 
-         BoxingScreen.score = dis.readInt();
+         BoxingScreen.freePoints = dis.readInt();
          RaceScreen.initialStage = dis.readInt();
          RaceScreen.maxStage = dis.readInt();
          RaceScreen.roundCount = dis.readInt();
@@ -1840,7 +1851,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
          if (this.currentScreen instanceof BoxingScreen) {
             stateTable = BoxingScreen.pausableStates;
          } else if (this.currentScreen instanceof RaceScreen) {
-            stateTable = RaceScreen.idleStates;
+            stateTable = RaceScreen.PASSIVE_STATES;
          }
 
          if (stateTable != null) {
@@ -2041,7 +2052,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
          try {
             this.spriteSheet.getSpriteHeight(120, 0);
             String version = ((MIDlet)this.midlet).getAppProperty("MIDlet-Version");
-            this.currentFont().drawString(g, "v" + version, this.getWidth() - 1, 1, 24);
+            this.currentFont().drawText(g, "v" + version, this.getWidth() - 1, 1, 24);
          } catch (Exception e) {
          }
       }
@@ -2852,7 +2863,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
    }
 
    public void resetSlide() {
-      this.slideOpen = false;
+      this.slideOpen = true;
       this.slidePosition = this.slideLimit;
    }
 
@@ -2901,5 +2912,8 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.spriteSheet.loadSprite(this.stringTable, 101);
       this.spriteSheet.loadSprite(this.stringTable, 100);
       this.spriteSheet.loadSprite(this.stringTable, 99);
+      this.spriteSheet.loadSprite(this.stringTable, 109);
+      this.spriteSheet.loadSprite(this.stringTable, 110);
+      this.spriteSheet.loadSprite(this.stringTable, 111);
    }
 }

@@ -22,12 +22,12 @@ public final class BoxingScreen extends GameTask implements Runnable
     private final short[] boxerSprites = new short[] {24, 26, 34, 32, 22, 30, 20, 38, 36, 28, 12, 13, 14, 15, 16, 12, 13, 14, 15, 16};
     public final byte LEFT_SIDE = 0;
     public final byte RIGHT_SIDE = 1;
-    private SpriteAnimator rosterstage;
-    private MenuCursor left_glove;
-    private MenuCursor right_glove;
-    private MenuCursor menuCursor;
-    private MenuCursor[] statArrows;
-    private MenuCursor[] pickArrows;
+    private SpriteSheet rosterstage;
+    private SpriteAnimation left_glove;
+    private SpriteAnimation right_glove;
+    private SpriteAnimation menuCursor;
+    private SpriteAnimation[] statArrows;
+    private SpriteAnimation[] pickArrows;
     private int menuIndex;
     private int typeselect;
     private int rankOffset;
@@ -63,7 +63,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     private int[] menuClip;
     private int[] panelClip;
 
-    public BoxingScreen(final BoxingCanvas gameCanvas, final SpriteAnimator spriteAnimator) {
+    public BoxingScreen(final BoxingCanvas gameCanvas, final SpriteSheet spriteAnimator) {
         super(gameCanvas);
         System.gc();
         this.rosterstage = spriteAnimator;
@@ -84,8 +84,8 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.nameCursor = 0;
         this.nameBuffer = new char[11];
         this.nameLength = 0;
-        this.statValues = new int[BoxerData.statistics[0].length];
-        this.statMinimums = new int[BoxerData.statistics[0].length];
+        this.statValues = new int[ResourcePack.pointTable[0].length];
+        this.statMinimums = new int[ResourcePack.pointTable[0].length];
         this.alphabet = new char[27];
         for (int i = 0; i < 26; ++i) {
             this.alphabet[i] = (char)(65 + i);
@@ -111,11 +111,11 @@ public final class BoxingScreen extends GameTask implements Runnable
         if (owner.isPaused()) {
             return;
         }
-        this.left_glove = this.rosterstage.createSprite();
+        this.left_glove = this.rosterstage.createCursor();
         this.left_glove.select(77, true, true);
-        this.right_glove =  this.rosterstage.createSprite();
+        this.right_glove =  this.rosterstage.createCursor();
         this.right_glove.select(77, true, true);
-        this.menuCursor = this.rosterstage.createSprite();
+        this.menuCursor = this.rosterstage.createCursor();
         this.menuCursor.select(77, true, true);
         super.stage = 30;
         super.stage = 50;
@@ -136,9 +136,9 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.refreshCareerMenu();
         super.stage = 80;
         final int i2 = 10;
-        this.statArrows = new MenuCursor[i2];
+        this.statArrows = new SpriteAnimation[i2];
         for (int j = 0; j < i2; ++j) {
-            this.statArrows[j] = this.rosterstage.createSprite();
+            this.statArrows[j] = this.rosterstage.createCursor();
             if (j % 2 == 0) {
                 this.statArrows[j].select(79, true, true);
             }
@@ -152,10 +152,10 @@ public final class BoxingScreen extends GameTask implements Runnable
             return;
         }
 
-        this.pickArrows = new MenuCursor[2];
-        this.pickArrows[0] = this.rosterstage.createSprite();
+        this.pickArrows = new SpriteAnimation[2];
+        this.pickArrows[0] = this.rosterstage.createCursor();
         this.pickArrows[0].select(79, true, true);
-        this.pickArrows[1] = this.rosterstage.createSprite();
+        this.pickArrows[1] = this.rosterstage.createCursor();
         this.pickArrows[1].select(81, true, true);
 
         owner.inputDelay = 0;
@@ -163,12 +163,12 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.enterTime = System.currentTimeMillis();
         super.progress = -1;
         super.stage = 100;
-        this.started = true;
+        this.running = true;
         System.gc();
     }
 
     public void refreshCareerMenu() {
-        if (owner.keyHeld) {
+        if (owner.flag2) {
             int newstark = 122;
             if (owner.flag1) {
                 newstark = 118;
@@ -186,7 +186,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 }
                 this.applyRound();
             }
-            if (owner.keyHeld) {
+            if (owner.flag2) {
                 this.skinId = owner.boxerSkinId;
             }
             this.menuItems[0] = newstark;
@@ -195,7 +195,7 @@ public final class BoxingScreen extends GameTask implements Runnable
 
     @Override
     public void update() {
-        if(started){
+        if(running){
             boolean isPause = true;
             for (int i = 0; isPause && i < BoxingScreen.pausableStates.length; ++i) {
                 if (super.progress == BoxingScreen.pausableStates[i]) {
@@ -235,14 +235,14 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.rosterstage.releaseSprite(81);
         this.rosterstage.releaseSprite(78);
         this.rosterstage.releaseSprite(79);
-        owner.releaseResources();
+        owner.reloadStrings();
         owner.stopSound();
         System.gc();
     }
 
     // 绘制程序
     public void paint(final Graphics graphics) {
-        BoxingCanvas.buyHintVisible = false;
+        BoxingCanvas.cheatArmed = false;
         switch (super.progress) {
             case 1: {
                 this.drawTitle(graphics);
@@ -346,8 +346,8 @@ public final class BoxingScreen extends GameTask implements Runnable
             graphics.fillRect(8, 16, 168, 16);
             graphics.setColor(12127744);
             graphics.fillRect(0, 156, 168, 16);
-            final String s = owner.isPlayModeFight() ? owner.playerName : BoxerData.names[this.playerPick][1];
-            final String s2 = owner.isPlayModeFight() ? BoxerData.names[this.opponentList[this.typeselect]][1] : BoxerData.names[this.opponentPick][1];
+            final String s = owner.isPlayModeFight() ? owner.playerName : ResourcePack.names[this.playerPick][1];
+            final String s2 = owner.isPlayModeFight() ? ResourcePack.names[this.opponentList[this.typeselect]][1] : ResourcePack.names[this.opponentPick][1];
             this.rosterstage.drawSprite(graphics, this.boxerSprites[this.playerPick], 0, 9, 33, false, false);
             this.rosterstage.drawSprite(graphics, this.boxerSprites[this.opponentPick], 0, 167 - this.rosterstage.getSpriteWidth(this.boxerSprites[this.opponentPick], 0), 155 - this.rosterstage.getSpriteHeight(this.boxerSprites[this.opponentPick], 0), false, true);
             graphics.setColor(15765006);
@@ -365,7 +365,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             final int n23 = ((Displayable) this.owner).getWidth() >> 1;
             final int splashTextY = 82;
             final int[] array = { graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight() };
-            final ImageFont currentFont3 = this.owner.currentFont();
+            final BitmapFont currentFont3 = this.owner.currentFont();
             this.drawFrame(graphics);
             graphics.setColor(0);
             graphics.drawRect(9, 26, 70, 39);
@@ -403,11 +403,11 @@ public final class BoxingScreen extends GameTask implements Runnable
             graphics.setColor(10420226);
             graphics.fillRect(10, 69, 69, 18);
             graphics.fillRect(98, 69, 69, 18);
-            currentFont3.drawText(graphics, BoxerData.names[this.playerPick][1], 11, 70, 20);
-            currentFont3.drawText(graphics, BoxerData.names[this.opponentPick][1], 99, 70, 20);
+            currentFont3.drawText(graphics, ResourcePack.names[this.playerPick][1], 11, 70, 20);
+            currentFont3.drawText(graphics, ResourcePack.names[this.opponentPick][1], 99, 70, 20);
             this.textBuffer.setLength(0);
             for (int i = 0; i < 2; ++i) {
-                final int[] array2 = BoxerData.statistics[(i == 0) ? this.playerPick : this.opponentPick];
+                final int[] array2 = ResourcePack.pointTable[(i == 0) ? this.playerPick : this.opponentPick];
                 final int n24 = (i == 0) ? 11 : 99;
                 final int n25 = (i == 0) ? 78 : 166;
                 for (int j = 0; j < BoxingCanvas.statTextIds.length; ++j) {
@@ -507,12 +507,12 @@ public final class BoxingScreen extends GameTask implements Runnable
             int n19 = 120;
             owner.drawStringAt(graphics, 92, owner.currentFont(), 14, n19, 20);
             this.textBuffer.setLength(0);
-            this.textBuffer.append(owner.totalMatches);
+            this.textBuffer.append(owner.wonByDecision);
             owner.currentFont().drawText(graphics, this.textBuffer.toString(), 152, n19, 24);
             n19 += 17;
             owner.drawStringAt(graphics, 93, owner.currentFont(), 14, n19, 20);
             this.textBuffer.setLength(0);
-            this.textBuffer.append(owner.totalKnockouts);
+            this.textBuffer.append(owner.wonByKnockout);
             owner.currentFont().drawText(graphics, this.textBuffer.toString(), 152, n19, 24);
             final int n21 = 167;
             this.textBuffer.setLength(0);
@@ -528,7 +528,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void drawStageList(final Graphics graphics) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
-            final ImageFont currentFont = this.owner.currentFont();
+            final BitmapFont currentFont = this.owner.currentFont();
             this.drawFrame(graphics);
             this.owner.drawStringAt(graphics, 122, this.owner.smallFont, 16, 7, 20);
             this.owner.drawIconRow(graphics, 13, 108, 102, 0);
@@ -561,8 +561,8 @@ public final class BoxingScreen extends GameTask implements Runnable
             }
             graphics.setClip(clipX, clipY, clipWidth, clipHeight);
             final int opponent = this.opponentList[this.typeselect];
-            final int[] array = new int[BoxerData.statistics[0].length];
-            System.arraycopy(BoxerData.statistics[opponent], 0, array, 0, array.length);
+            final int[] array = new int[ResourcePack.pointTable[0].length];
+            System.arraycopy(ResourcePack.pointTable[opponent], 0, array, 0, array.length);
             array[1] = array[1] * 410 >> 12;
             array[0] = array[0] * 410 >> 12;
             if (this.owner.careerDivision == 2 || this.owner.careerDivision == 3) {
@@ -573,7 +573,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                     }
                 }
             }
-            this.owner.smallFont.drawText(graphics, BoxerData.names[opponent][1], 92, 16, 20);
+            this.owner.smallFont.drawText(graphics, ResourcePack.names[opponent][1], 92, 16, 20);
             final String[] array2 = new String[5];
             this.textBuffer.setLength(0);
             array2[0] = this.textBuffer.append(array[0]).append(this.owner.getString(62)).toString();
@@ -594,7 +594,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             this.drawBorderRect(graphics, 3, p6, 170, 50);
             p6 += 17;
             this.textBuffer.setLength(0);
-            this.textBuffer.append(this.owner.getString(55)).append(this.owner.getBalance());
+            this.textBuffer.append(this.owner.getString(55)).append(this.owner.careerMoney);
             currentFont.drawText(graphics, this.textBuffer.toString(), 10, p6, 20);
             this.textBuffer.setLength(0);
         }
@@ -627,7 +627,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void drawResultsScreen(final Graphics graphics) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
-            final ImageFont currentFont = this.owner.currentFont();
+            final BitmapFont currentFont = this.owner.currentFont();
             this.drawFrame(graphics);
             owner.drawStringAt(graphics, 45, this.owner.smallFont, 16, 17, 20);
             owner.drawStringAt(graphics, this.divisionTitleId, currentFont, 46, 17, 20);
@@ -655,13 +655,13 @@ public final class BoxingScreen extends GameTask implements Runnable
             final String[] array = new String[this.divisionSize + 1];
             for (int j = 0; j < array.length; ++j) {
                 if (j + 1 < l - this.rankOffset) {
-                    array[j] = BoxerData.names[j + this.rankOffset][1];
+                    array[j] = ResourcePack.names[j + this.rankOffset][1];
                 }
                 else if (j + 1 == l - this.rankOffset) {
                     array[j] = this.owner.playerName;
                 }
                 else {
-                    array[j] = BoxerData.names[j - 1 + this.rankOffset][1];
+                    array[j] = ResourcePack.names[j - 1 + this.rankOffset][1];
                 }
             }
             int k = n6;
@@ -719,7 +719,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 13: {
-                if (!owner.keyHeld) {
+                if (!owner.flag2) {
                     if (super.progress == 16) {
                         owner.exitRound();
                     }
@@ -816,7 +816,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             this.playEndSound(true);
         }
         else {
-            this.rosterstage.setActive(true);
+            this.rosterstage.setLoading(true);
             this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[m]);
         }
     }
@@ -830,13 +830,13 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void showScoreScreen() {
-        this.owner.stage = 174;
+        this.owner.pendingRoute = 174;
         if (this.endingVariant != -1) {
             this.owner.runPointerInput(this.endingType, this.endingVariant);
             this.endingVariant = -1;
         }
         else {
-            owner.showEnding(this.endingType);
+            owner.enterScreen(this.endingType);
         }
     }
     
@@ -861,7 +861,6 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void enterStage(final int n) {
-        this.owner.reloadStrings();
         if (n != 8 || super.progress != 7) {
             this.playerSpriteLoaded = false;
             this.opponentSpriteLoaded = false;
@@ -976,7 +975,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void showWeightSelect() {
-        this.owner.setDialogText(42, this.owner.currentFont(), 152);
+        this.owner.measureString(42, this.owner.currentFont(), 152);
         this.owner.setCommands(16, 32);
     }
     
@@ -985,7 +984,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void showHighScore() {
-        this.owner.setDialogText(124, this.owner.currentFont(), 152);
+        this.owner.measureString(124, this.owner.currentFont(), 152);
         this.owner.setCommands(16, 32);
     }
 
@@ -1075,7 +1074,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     
     private int currentMenuState() {
         if (this.owner.getPlayMode() == 1) {
-            if (owner.keyHeld) {
+            if (owner.flag2) {
                 return 13;
             }
             return 16;
@@ -1088,7 +1087,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             this.playMissSound();
             if (this.owner.isPlayModeTraining()) {
                 this.owner.exitRound();
-                this.owner.enterState(20);
+                this.owner.changeScreen(20);
             }
             else {
                 this.handleAction(this.currentMenuState());
@@ -1159,12 +1158,12 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
         else {
             if (super.progress == 7) {
-                this.owner.fightPlayer = this.playerPick;
+                this.owner.layoutIndexLeft = this.playerPick;
                 this.handleAction(8);
                 this.owner.setCommands(64, 4);
             }
             else {
-                this.owner.fightOpponent = this.opponentPick;
+                this.owner.layoutIndexRight = this.opponentPick;
                 this.handleAction(10);
                 t = true;
                 b = true;
@@ -1478,8 +1477,8 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private int getStat(final int n, final int n2) {
-        final int n3 = this.owner.fightRecords[n][1];
-        final int n4 = this.owner.fightRecords[n][0];
+        final int n3 = this.owner.statsTable[n][1];
+        final int n4 = this.owner.statsTable[n][0];
         switch (n2) {
             case 0: {
                 return n4;
@@ -1512,7 +1511,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         if (super.startTime >= 3000L) {
             if (BoxingCanvas.locale == -1) {
                 this.owner.exitRound();
-                this.owner.enterState(13);
+                this.owner.changeScreen(13);
             }
             else {
                 this.handleAction(1);
@@ -1610,8 +1609,8 @@ public final class BoxingScreen extends GameTask implements Runnable
     
     private void applyRound() {
         this.owner.opponentBoxer = this.opponentList[this.typeselect];
-        this.owner.fightOpponent = this.owner.opponentBoxer;
-        this.owner.opponentRank = this.opponentList[this.typeselect] + 1;
+        this.owner.layoutIndexRight = this.owner.opponentBoxer;
+        this.owner.rankLimit = this.opponentList[this.typeselect] + 1;
         this.owner.prizeMoney = this.roundTime(this.opponentList[this.typeselect]);
         this.owner.flag1 = true;
         this.owner.saveCareer();
@@ -1651,7 +1650,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         final int n3 = this.statValues[this.statIndex] / this.statScale[this.statIndex];
         final int n5 = this.statMinimums[this.statIndex] / this.statScale[this.statIndex];
         if ((n & 0x8010) > 0) {
-            final MenuCursor spriteSequence = this.statArrows[this.statIndex << 1];
+            final SpriteAnimation spriteSequence = this.statArrows[this.statIndex << 1];
             boolean b = false;
             if (!this.keyRepeating || (heldKeys & n) == 0x0) {
                 heldKeys = n;
@@ -1694,7 +1693,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             }
         }
         else if ((n & 0x10040) > 0) {
-            final MenuCursor spriteSequence2 = this.statArrows[this.statIndex * 2 + 1];
+            final SpriteAnimation spriteSequence2 = this.statArrows[this.statIndex * 2 + 1];
             boolean b2 = false;
             if (!this.keyRepeating || (heldKeys & n) == 0x0) {
                 heldKeys = n;
@@ -1825,8 +1824,8 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void handleResultKeys(final int n, final int n2) {
         if ((n & 0x1020) > 0 || n2 == 16) {
             if (super.progress == 17) {
-                this.owner.setupFight(this.statValues[2], this.statValues[1], this.statValues[0], this.statValues[4], this.statValues[3], this.skinId, BoxerData.getStageCount() + 1);
-                this.owner.playerNameLength = BoxingCanvas.careerName.length();
+                this.owner.setupFight(this.statValues[2], this.statValues[1], this.statValues[0], this.statValues[4], this.statValues[3], this.skinId, ResourcePack.countEntries() + 1);
+                this.owner.careerNameLength = BoxingCanvas.careerName.length();
                 this.owner.playerName = BoxingCanvas.careerName;
                 this.owner.saveCareer();
                 this.menuItems[0] = 122;
@@ -1858,23 +1857,23 @@ public final class BoxingScreen extends GameTask implements Runnable
         if (this.fighterLoaded) {
             return;
         }
-        this.rosterstage.setActive(false);
+        this.rosterstage.setLoading(false);
         final int[] loopFrames = { 1027, 4, 2, 1, 0, 1028, 4, 6, 0, 0, 1029, 0, 0, 0, 0 };
-        this.rosterstage.setFrames(loopFrames);
+        this.rosterstage.setLayout(loopFrames);
         this.rosterstage.loadSprite(this.owner.stringTable, 11);
-        this.rosterstage.start();
-        this.rosterstage.stop();
+        this.rosterstage.finishLoad();
+        this.rosterstage.flushLoad();
         System.gc();
         this.fighterLoaded = true;
     }
     
     private void playEndSound(final boolean active) {
-        this.rosterstage.setActive(active);
+        this.rosterstage.setLoading(active);
         final int[] loopFrames = this.getSoundIds();
-        this.rosterstage.setFrames(loopFrames);
+        this.rosterstage.setLayout(loopFrames);
         this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[this.opponentList[this.typeselect]]);
-        this.rosterstage.start();
-        this.rosterstage.stop();
+        this.rosterstage.finishLoad();
+        this.rosterstage.flushLoad();
     }
     
     private void stopMusic() {
@@ -1887,7 +1886,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     public int[] getSoundIds() {
-        final int[][] array = { RaceScreen.layoutSlotB, RaceScreen.layoutSlotF, RaceScreen.layoutSlotG, RaceScreen.layoutSlotJ, RaceScreen.layoutSlotC, RaceScreen.layoutSlotH, RaceScreen.layoutSlotA, RaceScreen.layoutSlotI, RaceScreen.layoutSlotD, RaceScreen.layoutSlotE, RaceScreen.layoutSlotK, RaceScreen.layoutSlotL, RaceScreen.layoutSlotM, RaceScreen.layoutSlotN, RaceScreen.layoutSlotO, RaceScreen.layoutSlotP, RaceScreen.layoutSlotQ, RaceScreen.layoutSlotR, RaceScreen.layoutSlotS, RaceScreen.layoutSlotT };
+        final int[][] array = { RaceScreen.LAYOUT_0, RaceScreen.LAYOUT_1, RaceScreen.LAYOUT_2, RaceScreen.LAYOUT_3, RaceScreen.LAYOUT_4, RaceScreen.LAYOUT_5, RaceScreen.LAYOUT_6, RaceScreen.LAYOUT_7, RaceScreen.LAYOUT_8, RaceScreen.LAYOUT_9, RaceScreen.LAYOUT_10, RaceScreen.LAYOUT_11, RaceScreen.LAYOUT_12, RaceScreen.LAYOUT_13, RaceScreen.LAYOUT_14, RaceScreen.LAYOUT_15, RaceScreen.LAYOUT_16, RaceScreen.LAYOUT_17, RaceScreen.LAYOUT_18, RaceScreen.LAYOUT_19 };
         return array[this.opponentList[this.typeselect]];
     }
     
@@ -1902,8 +1901,8 @@ public final class BoxingScreen extends GameTask implements Runnable
     public void setStage(final int n, final int n2, final int n3) {
         this.playerPick = n;
         this.opponentPick = n2;
-        this.owner.fightPlayer = this.playerPick;
-        this.owner.fightOpponent = this.opponentPick;
+        this.owner.layoutIndexLeft = this.playerPick;
+        this.owner.layoutIndexRight = this.opponentPick;
     }
     
     public void cleanup() {
@@ -2051,7 +2050,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
         if (b && super.progress == 44) {
             this.owner.smallFont.drawText(graphics, "\u6309'*'\u8d2d\u4e70\u70b9\u6570", ((Displayable) this.owner).getWidth() / 2 - 30, n + 85 - 12, 0);
-            BoxingCanvas.buyHintVisible = true;
+            BoxingCanvas.cheatArmed = true;
         }
         if (super.progress == 17) {
             this.owner.drawOptionListImpl(graphics, '\u0001', 160, 22, (int[])null, 0, 42);

@@ -162,16 +162,16 @@ public final class RaceScreen extends GameTask
   private int bonusStep;
   private boolean paused;
   private boolean ended;
-  private SceneRenderer sceneRenderer;
+  private SpriteSheet sceneRenderer;
   private Racer playerLane;
   private Racer rightRacer;
   private Racer leader;
   private Racer winnerRacer;
   private Racer challengerRacer;
-  private MenuCursor effectPlayer;
-  private MenuCursor resultPlayer;
-  private MenuCursor countdownPlayer;
-  private MenuCursor overlaySprite;
+  private SpriteAnimation effectPlayer;
+  private SpriteAnimation resultPlayer;
+  private SpriteAnimation countdownPlayer;
+  private SpriteAnimation overlaySprite;
   private int pendingMenuItem;
   private int pendingScreen;
   private int cameraX;
@@ -194,7 +194,7 @@ public final class RaceScreen extends GameTask
   private int bannerMinY;
   private int bannerMaxY;
   private long lastRestoreMs;
-  private MenuCursor startBanner;
+  private SpriteAnimation startBanner;
   private int boundLeft;
   private int boundRight;
   private int boundTop;
@@ -228,7 +228,7 @@ public final class RaceScreen extends GameTask
   private final int scrollMarginPx;
   public String scoreLabel;
   /**
-   * Each table is a run of five-int records handed to SceneRenderer.setLayout. The numeric suffix
+   * Each table is a run of five-int records handed to SpriteSheet.setLayout. The numeric suffix
    * is the index getLayoutFor uses for owner.layoutIndexLeft and layoutIndexRight.
    */
   public static final int[] LAYOUT_6 = { 1056, 4, 0, 1, 0, 1057, 4, 0, 1, 0, 1058, 4, 0, 1, 0, 1059, 4, 0, 1, 0, 1071, 4, 0, 0, 0, 1072, 4, 0, 0, 0, 1009, 4, 10, 2, 0, 1010, 4, 10, 2, 0, 1011, 4, 10, 2, 0, 1012, 4, 10, 2, 0, 1013, 4, 10, 2, 0, 1076, 4, 10, 2, 0, 1077, 4, 10, 2, 0, 1078, 4, 10, 2, 0, 1060, 0, 0, 0, 0 };
@@ -262,7 +262,7 @@ public final class RaceScreen extends GameTask
    * Only field defaults are set here. Racers, players and sprite sets do not exist until loadAll,
    * and tick and paint guard against the missing racers.
    */
-  public RaceScreen(BoxingCanvas paramBoxingCanvas, SceneRenderer paramSceneRenderer)
+  public RaceScreen(BoxingCanvas paramBoxingCanvas, SpriteSheet paramSceneRenderer)
   {
     super(paramBoxingCanvas);
     System.gc();
@@ -284,7 +284,7 @@ public final class RaceScreen extends GameTask
     this.screenCenterX = ((Displayable)paramBoxingCanvas).getWidth() >> 1;
     this.scrollMarginPx = 20;
     System.gc();
-    BoxingScreen.scoreDirty = true;
+    BoxingScreen.bonusPending = true;
   }
   /**
    * Loads sprite set paramInt through one racer's layout, then finishes and flushes so each set is
@@ -295,7 +295,7 @@ public final class RaceScreen extends GameTask
   {
     this.sceneRenderer.setLoading(paramBoolean1);
     this.sceneRenderer.setLayout(paramArrayOfInt);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, paramInt);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, paramInt);
     this.sceneRenderer.setLoading(false);
     this.sceneRenderer.finishLoad();
     this.sceneRenderer.flushLoad();
@@ -360,13 +360,13 @@ public final class RaceScreen extends GameTask
       return;
     // The left palette stays active for every pass up to the final pair. It is switched to the
     // right palette only before the last right-hand pass.
-    this.sceneRenderer.setSlotLayout(this.owner.slotLayoutBase, this.leftIndicator, this.owner.slotLayoutMode);
+    this.sceneRenderer.setSlotLayout(this.owner.layoutE, this.leftIndicator, this.owner.layoutR);
     super.stage = 10;
     if (this.owner.isPaused())
       return;
-    this.effectPlayer = this.sceneRenderer.createPlayer();
+    this.effectPlayer = this.sceneRenderer.createCursor();
     this.effectPlayer.select(126, true, false);
-    this.startBanner = this.sceneRenderer.createPlayer();
+    this.startBanner = this.sceneRenderer.createCursor();
     this.startBanner.setActive(false);
     int i = ((Displayable)this.owner).getHeight();
     // The banner starts at screen height, fully below the screen, and may rise 33 px. Example: on
@@ -467,7 +467,7 @@ public final class RaceScreen extends GameTask
     if (this.owner.isPaused())
       return;
     this.sceneRenderer.setLoading(true);
-    this.sceneRenderer.setSlotLayout(this.owner.slotLayoutBase, this.rightIndicator, this.owner.slotLayoutMode);
+    this.sceneRenderer.setSlotLayout(this.owner.layoutE, this.rightIndicator, this.owner.layoutR);
     applyLayoutPass(true, arrayOfInt2, 0);
     if (this.owner.isPaused())
       return;
@@ -476,49 +476,49 @@ public final class RaceScreen extends GameTask
     this.sceneRenderer.flushLoad();
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 125);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 126);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 127);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 128);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 125);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 126);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 127);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 128);
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 86);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 86);
     super.stage = 74;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 115);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 115);
     super.stage = 76;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 116);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 116);
     super.stage = 78;
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 97);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 97);
     super.stage = 80;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 120);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 120);
     super.stage = 82;
     super.stage = 84;
     super.stage = 86;
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 109);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 109);
     super.stage = 88;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 111);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 111);
     super.stage = 90;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 82);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 83);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 84);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 82);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 83);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 84);
     super.stage = 92;
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 85);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 112);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 66);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 85);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 112);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 66);
     if (this.owner.isPaused())
       return;
     // Centres the 248-px track inside sprite 116. Example: a 300-px sprite gives (300 - 248) / 2 =
     // 26 px. 16252928 is 248 << 16, so trackRight sits 248 px further on.
-    this.trackLeft = (this.sceneRenderer.spriteWidth(116, 0) - 248) / 2 << 16;
+    this.trackLeft = (this.sceneRenderer.getSpriteWidth(116, 0) - 248) / 2 << 16;
     this.trackRight = (this.trackLeft + 16252928);
     // Keeps the camera centre at least half a screen from each sprite edge. Example: a 176-px
     // screen and a 300-px sprite give a range of 88..212 px.
     this.cameraMinX = (((Displayable)this.owner).getWidth() / 2 << 16);
-    this.cameraMaxX = (this.sceneRenderer.spriteWidth(116, 0) << 16) - this.cameraMinX;
+    this.cameraMaxX = (this.sceneRenderer.getSpriteWidth(116, 0) << 16) - this.cameraMinX;
     // One twentieth of the track width (1310720 is 20.0). The racers start 5 and 15 twentieths in
     // (327680 and 983040), i.e. 62 px and 186 px from trackLeft on a 248-px track.
     int j = divFixed(this.trackRight - this.trackLeft, 1310720);
@@ -543,15 +543,15 @@ public final class RaceScreen extends GameTask
     this.rightRacer.setControlled(false);
     // The top HUD is as tall as sprite 86. The bottom HUD line is the screen height minus sprites
     // 115 and 120, and racers stand 1 px below it.
-    this.topHudBottom = this.sceneRenderer.spriteHeight(86, 0) + 0;
+    this.topHudBottom = this.sceneRenderer.getSpriteHeight(86, 0) + 0;
     this.topHudY = (this.topHudBottom + 86);
-    this.bottomHudY = (((Displayable)this.owner).getHeight() - this.sceneRenderer.spriteHeight(115, 0) - this.sceneRenderer.spriteHeight(120, 0));
+    this.bottomHudY = (((Displayable)this.owner).getHeight() - this.sceneRenderer.getSpriteHeight(115, 0) - this.sceneRenderer.getSpriteHeight(120, 0));
     this.racerY = (this.bottomHudY + 1);
     if (this.owner.isPaused())
       return;
     // Insets the cursor bounds by half the width of sprite 127 so the cursor stays between the
     // HUDs. aimTarget is the centre of that box.
-    int k = this.sceneRenderer.spriteWidth(127, 0) >> 1;
+    int k = this.sceneRenderer.getSpriteWidth(127, 0) >> 1;
     this.boundLeft = (k << 16);
     this.boundRight = (((Displayable)this.owner).getWidth() - k - 1 << 16);
     this.boundTop = (this.topHudBottom + k << 16);
@@ -578,9 +578,9 @@ public final class RaceScreen extends GameTask
     this.rightSpeedScale = (276824064 / (this.rightRacer.getTopSpeed() << 11));
     this.leftGaugeScale = (276824064 / (this.playerLane.refreshGaugeValue() << 11));
     this.rightGaugeScale = (276824064 / (this.rightRacer.refreshGaugeValue() << 11));
-    this.countdownPlayer = this.sceneRenderer.createPlayer();
+    this.countdownPlayer = this.sceneRenderer.createCursor();
     this.countdownPlayer.select(97, true, true);
-    this.overlaySprite = this.sceneRenderer.createPlayer();
+    this.overlaySprite = this.sceneRenderer.createCursor();
     super.stage = 100;
     // resetSession already enters state 1. Training then switches straight to state 22, and other
     // modes enter state 1 again.
@@ -601,11 +601,11 @@ public final class RaceScreen extends GameTask
    */
   private void resetSession()
   {
-    BoxingScreen.scoreDirty = true;
+    BoxingScreen.bonusPending = true;
     restartCount += 1;
-    BoxingScreen.soundEnabled = true;
+    BoxingScreen.firstLaunch = true;
     // A fresh label per session. drawResultBanner appends one signed amount to it while
-    // BoxingScreen.soundEnabled is still true.
+    // BoxingScreen.firstLaunch is still true.
     this.scoreLabel = new String("\u8c46\u5b50\u79ef\u5206");
     this.remainingTimeMs = 0L;
     this.lapIndex = 0;
@@ -833,7 +833,7 @@ public final class RaceScreen extends GameTask
    */
   private void drawRightRacer(Graphics paramGraphics)
   {
-    this.sceneRenderer.setSlotLayout(this.owner.slotLayoutBase, this.rightIndicator, this.owner.slotLayoutMode);
+    this.sceneRenderer.setSlotLayout(this.owner.layoutE, this.rightIndicator, this.owner.layoutR);
     int i = getRacerScreenX(this.rightRacer);
     this.rightRacer.drawAt(paramGraphics, i, this.racerY);
     if (this.rightRacer.isHighlighted())
@@ -841,7 +841,7 @@ public final class RaceScreen extends GameTask
   }
   private void drawLeftRacer(Graphics paramGraphics)
   {
-    this.sceneRenderer.setSlotLayout(this.owner.slotLayoutBase, this.leftIndicator, this.owner.slotLayoutMode);
+    this.sceneRenderer.setSlotLayout(this.owner.layoutE, this.leftIndicator, this.owner.layoutR);
     int i = getRacerScreenX(this.playerLane);
     this.playerLane.drawAt(paramGraphics, i, this.racerY);
     if (this.playerLane.isHighlighted())
@@ -865,8 +865,8 @@ public final class RaceScreen extends GameTask
   }
   /**
    * The triple border is redrawn every call. The fill and message are drawn only when
-   * needsHudRedraw is set and the slide is not stopped. While the slide is stopped the panel is
-   * cleared every frame without text.
+   * needsHudRedraw is set and the slide has stopped, fully open. While the slide moves the panel
+   * is cleared every frame without text.
    */
   private void drawTopHud(Graphics paramGraphics)
   {
@@ -875,7 +875,7 @@ public final class RaceScreen extends GameTask
     int clipWidth = paramGraphics.getClipWidth();
     int clipHeight = paramGraphics.getClipHeight();
     int width = ((Displayable)this.owner).getWidth();
-    int height = this.sceneRenderer.spriteHeight(86, 0) + 10;
+    int height = this.sceneRenderer.getSpriteHeight(86, 0) + 10;
     int outerColor = 15765006;
     int middleColor = 16763674;
     int innerColor = 15765006;
@@ -887,7 +887,7 @@ public final class RaceScreen extends GameTask
     paramGraphics.setColor(innerColor);
     paramGraphics.drawRect(2, 2, width - 5, height - 5);
     this.owner.currentFont();
-    if (!this.owner.isSlideStopped())
+    if (this.owner.isSlideStopped())
     {
       if (this.needsHudRedraw)
       {
@@ -914,7 +914,7 @@ public final class RaceScreen extends GameTask
     if (this.needsHudRedraw)
     {
       paramGraphics.setColor(0);
-      paramGraphics.fillRect(0, 0, ((Displayable)this.owner).getWidth(), this.sceneRenderer.spriteHeight(86, 0));
+      paramGraphics.fillRect(0, 0, ((Displayable)this.owner).getWidth(), this.sceneRenderer.getSpriteHeight(86, 0));
       this.sceneRenderer.drawSprite(paramGraphics, 86, 0, 0, 0, false, false);
       drawRacerNames(paramGraphics);
       drawLeftSpeedGauge(paramGraphics);
@@ -951,7 +951,7 @@ public final class RaceScreen extends GameTask
   }
   private void drawTitle(Graphics paramGraphics)
   {
-    this.owner.drawFrame(paramGraphics, '\001', 130, -1, (int[])null, 0, 37);
+    this.owner.drawOptionListImpl(paramGraphics, '\001', 130, -1, (int[])null, 0, 37);
   }
   /**
    * Adds 22 px to each dimension for the border and padding, then centres. Example: 100 x 12 on a
@@ -984,11 +984,11 @@ public final class RaceScreen extends GameTask
   }
   private void drawCenteredMessage(Graphics paramGraphics, int paramInt)
   {
-    FontRenderer localFontRenderer = this.owner.currentFont();
+    BitmapFont localFontRenderer = this.owner.currentFont();
     // The panel width is estimated from the character count times the width of 'x' plus spacing,
     // plus 35 px. Example: 10 characters at 6 + 1 px give 105 px, so the panel is 127 px. The text
     // itself is placed 25 px left of and 10 px above the centre, not measured.
-    drawCenteredPanel(paramGraphics, this.owner.getString(paramInt).length() * (localFontRenderer.charWidth('x') + localFontRenderer.spacing()) - 1 + 36, localFontRenderer.lineHeight());
+    drawCenteredPanel(paramGraphics, this.owner.getString(paramInt).length() * (localFontRenderer.charWidth('x') + localFontRenderer.getSpacing()) - 1 + 36, localFontRenderer.getHeight());
     paramGraphics.setColor(16777215);
     this.owner.drawStringAt(paramGraphics, paramInt, localFontRenderer, (((Displayable)this.owner).getWidth() >> 1) - 25, (((Displayable)this.owner).getHeight() >> 1) - 10, 3);
   }
@@ -998,7 +998,7 @@ public final class RaceScreen extends GameTask
    */
   private void drawResultsScreen(Graphics paramGraphics)
   {
-    FontRenderer localFontRenderer = this.owner.currentFont();
+    BitmapFont localFontRenderer = this.owner.currentFont();
     paramGraphics.setColor(5570560);
     paramGraphics.fillRect(0, 0, ((Displayable)this.owner).getWidth(), ((Displayable)this.owner).getHeight());
     int tableY = 101;
@@ -1152,13 +1152,13 @@ public final class RaceScreen extends GameTask
     {
     case 12:
       this.owner.drawStringAt(paramGraphics, 141, this.owner.iconFont, centerX, 17, 17);
-      this.owner.iconFont.drawText(paramGraphics, this.owner.bannerText, centerX, 31, 17);
+      this.owner.iconFont.drawText(paramGraphics, this.owner.playerName, centerX, 31, 17);
       this.sceneRenderer.drawSprite(paramGraphics, 11, 0, 52, 54, false, false);
       drawOutlineBox(paramGraphics, 51, 53, 73, 103);
       break;
     case 19:
     {
-      int footerHeight = this.sceneRenderer.spriteHeight(120, 0);
+      int footerHeight = this.sceneRenderer.getSpriteHeight(120, 0);
       this.sceneRenderer.drawSprite(paramGraphics, 132, 0, centerX, height - footerHeight >> 1, false, false);
       drawOutlineBox(paramGraphics, 18, 49, 140, 100);
       this.owner.drawStringAt(paramGraphics, 142, this.owner.iconFont, centerX - 60, 25, 17);
@@ -1321,7 +1321,7 @@ public final class RaceScreen extends GameTask
    */
   private void updateRest(long paramLong)
   {
-    if ((super.startTime > 2000L) && (this.owner.isSlideFinished()))
+    if ((super.startTime > 2000L) && (this.owner.isSlideStopped()))
       handleAction(2);
   }
   /**
@@ -1332,7 +1332,7 @@ public final class RaceScreen extends GameTask
   {
     currentMessageId = this.messageIds[this.stageIndex];
     this.owner.measureString(this.messageIds[this.stageIndex], this.owner.currentFont(), ((Displayable)this.owner).getWidth() - 8);
-    if ((super.startTime > 2000L) && (this.owner.isSlideFinished()))
+    if ((super.startTime > 2000L) && (this.owner.isSlideStopped()))
       handleAction(21);
   }
   /**
@@ -1512,7 +1512,7 @@ public final class RaceScreen extends GameTask
   private void updateHelp(long paramLong)
   {
     this.resultPlayer.tick((int)paramLong);
-    if ((this.owner.leftSoftCommand == -1) && (this.owner.rightSoftCommand == -1) && (super.startTime > 3500L))
+    if ((this.owner.leftCommandKey == -1) && (this.owner.rightCommandKey == -1) && (super.startTime > 3500L))
       this.owner.setCommands(-1, 2);
   }
   /**
@@ -1532,8 +1532,8 @@ public final class RaceScreen extends GameTask
   {
     if (paramInt2 == 64)
     {
-      this.owner.menuIndex = 0;
-      this.owner.resetMenu();
+      this.owner.menuCursor = 0;
+      this.owner.clearKeyState();
       this.owner.clearHeldActions();
       this.owner.menuScroll = 0;
       this.owner.exitRound();
@@ -1640,7 +1640,7 @@ public final class RaceScreen extends GameTask
   {
     if (((paramInt1 & 0x1020) != 0) || (paramInt2 == 2))
     {
-      this.owner.playClickSound();
+      this.owner.stopSound();
       if ((super.progress == 10) && (this.owner.isPlayModeFight()) && (this.winnerRacer == this.playerLane) && (isLapDone()))
       {
         // Clearing the held key first keeps one press from also confirming the next state.
@@ -1668,7 +1668,7 @@ public final class RaceScreen extends GameTask
         {
           this.owner.stopSound();
           this.pendingScreen = 44;
-          this.sceneRenderer.playSound(132);
+          this.sceneRenderer.releaseSprite(132);
           this.owner.setCommands(-1, -1);
           this.pendingMenuItem = 0;
           handleAction(18);
@@ -1806,7 +1806,7 @@ public final class RaceScreen extends GameTask
    */
   private void applyPendingScreen()
   {
-    this.owner.lastPhase = 120;
+    this.owner.pendingRoute = 120;
     if (this.pendingScreen != -1)
     {
       this.owner.runPointerInput(this.pendingMenuItem, this.pendingScreen);
@@ -1814,7 +1814,7 @@ public final class RaceScreen extends GameTask
     }
     else
     {
-      this.owner.setRoundIndex(this.pendingMenuItem);
+      this.owner.enterScreen(this.pendingMenuItem);
     }
   }
   /**
@@ -1964,7 +1964,7 @@ public final class RaceScreen extends GameTask
       if (this.overtakeCount >= totalRounds >> 1)
       {
         this.winnerRacer = this.playerLane;
-        this.owner.decisionWins += 1;
+        this.owner.wonByDecision += 1;
       }
       else
       {
@@ -1976,21 +1976,21 @@ public final class RaceScreen extends GameTask
     {
       if (this.winnerRacer == this.playerLane)
       {
-        this.owner.totalWins += 1;
+        this.owner.careerWins += 1;
         this.owner.lastFightWon = true;
         // A win clamps careerRank to rankLimit before the prize is paid and the next opponent is
         // unlocked.
         if (this.owner.careerRank > this.owner.rankLimit)
           this.owner.careerRank = this.owner.rankLimit;
-        this.owner.money += this.owner.prizeMoney;
-        this.owner.awardMoney(this.owner.prizeMoney);
-        this.owner.rematchOffered = false;
+        this.owner.careerEarnings += this.owner.prizeMoney;
+        this.owner.addMoney(this.owner.prizeMoney);
+        this.owner.flag1 = false;
         this.owner.titleShot = false;
-        this.owner.unlockOpponent(this.owner.rankLimit - 1);
+        this.owner.unlockFlag(this.owner.rankLimit - 1);
       }
       else
       {
-        this.owner.rematchOffered = false;
+        this.owner.flag1 = false;
         this.owner.lastFightWon = false;
         // A loss raises careerRank by one in divisions 0 and 1. Division 2 sets it to 11.
         if (this.owner.careerDivision != 0)
@@ -2004,7 +2004,7 @@ public final class RaceScreen extends GameTask
         }
         if (this.owner.careerDivision == 2)
           this.owner.careerRank = 9 + 2;
-        this.owner.totalLosses += 1;
+        this.owner.careerLosses += 1;
       }
     }
     // winnerRacer is non-null here: it was set before entry or just above.
@@ -2025,27 +2025,27 @@ public final class RaceScreen extends GameTask
    */
   private void showShopLayout()
   {
-    this.owner.unloadMenu();
+    this.owner.advanceCareer();
     System.gc();
     this.sceneRenderer.setLoading(false);
     int[] arrayOfInt = { 1027, 4, 2, 1, 0, 1028, 4, 6, 0, 0, 1029, 0, 0, 0, 0 };
     this.sceneRenderer.setLayout(arrayOfInt);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 11);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 11);
     this.sceneRenderer.finishLoad();
     this.sceneRenderer.flushLoad();
   }
   private void enterRestart()
   {
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 132);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 132);
   }
   /**
    * Creates resultPlayer, which drawMenuOverlay and updateHelp use in state 20.
    */
   private void loadoutLayout()
   {
-    this.sceneRenderer.playSound(132);
-    this.sceneRenderer.loadSpriteSet(this.owner.stringTable, 121);
-    this.resultPlayer = this.sceneRenderer.createPlayer();
+    this.sceneRenderer.releaseSprite(132);
+    this.sceneRenderer.loadSprite(this.owner.stringTable, 121);
+    this.resultPlayer = this.sceneRenderer.createCursor();
     this.resultPlayer.select(121, true, true);
     this.owner.setCommands(-1, -1);
     System.gc();
@@ -2062,7 +2062,7 @@ public final class RaceScreen extends GameTask
   {
     this.owner.setCommands(-1, -1);
     this.pendingMenuItem = 0;
-    if ((this.owner.isPlayModeFight()) && (this.owner.recordStats))
+    if ((this.owner.isPlayModeFight()) && (this.owner.flag3))
     {
       int[][] arrayOfInt = new int[6][2];
       this.playerLane.setLayoutTable(arrayOfInt);
@@ -2076,7 +2076,7 @@ public final class RaceScreen extends GameTask
     {
       this.pendingScreen = 7;
     }
-    this.owner.playClickSound();
+    this.owner.stopSound();
     handleAction(17);
   }
   private void syncRacerPositions()
@@ -2125,7 +2125,7 @@ public final class RaceScreen extends GameTask
     // width) so the first tile covers x = 0. Example: 100 px becomes 500, and a 32-px tile starts
     // at -20. The tile width must not be zero.
     int i = mulFixed(this.cameraX, 327680) + 32768 >> 16;
-    int j = this.sceneRenderer.spriteWidth(115, 0);
+    int j = this.sceneRenderer.getSpriteWidth(115, 0);
     for (int k = -(i % j); k < ((Displayable)this.owner).getWidth(); k += j)
       this.sceneRenderer.drawSprite(paramGraphics, 115, 0, k + this.flashOffset, this.bottomHudY - 1, false, false);
   }
@@ -2355,14 +2355,14 @@ public final class RaceScreen extends GameTask
    */
   public int getTargetPosition(boolean paramBoolean)
   {
-    int[] arrayOfInt1 = { this.owner.opponentPalette0, this.owner.opponentPalette1, this.owner.opponentPalette2, this.owner.opponentPalette3, this.owner.opponentPalette4, this.owner.opponentPalette5, this.owner.opponentPalette6, this.owner.opponentPalette7, this.owner.opponentPalette8, this.owner.opponentPalette9, this.sceneRenderer.getStringId(1015), this.sceneRenderer.getStringId(1016), this.sceneRenderer.getStringId(1017), this.sceneRenderer.getStringId(1018), this.sceneRenderer.getStringId(1019), this.sceneRenderer.getStringId(1015), this.sceneRenderer.getStringId(1016), this.sceneRenderer.getStringId(1017), this.sceneRenderer.getStringId(1018), this.sceneRenderer.getStringId(1019) };
+    int[] arrayOfInt1 = { this.owner.layoutH, this.owner.layoutI, this.owner.layoutK, this.owner.layoutL, this.owner.layoutN, this.owner.layoutO, this.owner.layoutP, this.owner.layoutQ, this.owner.layoutJ, this.owner.layoutM, this.sceneRenderer.getLayoutValue(1015), this.sceneRenderer.getLayoutValue(1016), this.sceneRenderer.getLayoutValue(1017), this.sceneRenderer.getLayoutValue(1018), this.sceneRenderer.getLayoutValue(1019), this.sceneRenderer.getLayoutValue(1015), this.sceneRenderer.getLayoutValue(1016), this.sceneRenderer.getLayoutValue(1017), this.sceneRenderer.getLayoutValue(1018), this.sceneRenderer.getLayoutValue(1019) };
     if (this.owner.isPlayModeTraining())
-      return this.owner.trainingPalette;
+      return this.owner.layoutG;
     if (paramBoolean)
-      return this.owner.isPlayModeFight() ? this.owner.customPalette : arrayOfInt1[this.owner.layoutIndexLeft];
+      return this.owner.isPlayModeFight() ? this.owner.layoutF : arrayOfInt1[this.owner.layoutIndexLeft];
     return arrayOfInt1[this.owner.layoutIndexRight];
   }
-  public void tickOverlayUnused()
+  public void cleanup()
   {
     this.needsPanelRedraw = true;
     this.needsHudRedraw = true;
@@ -2453,7 +2453,7 @@ public final class RaceScreen extends GameTask
    */
   private void drawResultBanner(Graphics paramGraphics)
   {
-    FontRenderer localFontRenderer = this.owner.currentFont();
+    BitmapFont localFontRenderer = this.owner.currentFont();
     int i = ((Displayable)this.owner).getHeight() >> 2;
     int i1 = 8;
     int i2 = 17;
@@ -2468,7 +2468,7 @@ public final class RaceScreen extends GameTask
       // The first paint after resetSession appends one signed amount to scoreLabel and shifts the
       // AudioManager volume by the same amount. Clearing soundEnabled keeps later paints of this
       // state from applying it again.
-      if (BoxingScreen.soundEnabled)
+      if (BoxingScreen.firstLaunch)
       {
         AudioManager localAudioManager = this.owner.midlet.audio;
         int volume = AudioManager.currentVolume();
@@ -2484,7 +2484,7 @@ public final class RaceScreen extends GameTask
           this.scoreLabel += "0";
           penalty = 0;
         }
-        BoxingScreen.soundEnabled = false;
+        BoxingScreen.firstLaunch = false;
         localAudioManager = this.owner.midlet.audio;
         AudioManager.setVolume(volume - penalty);
       }
@@ -2496,20 +2496,20 @@ public final class RaceScreen extends GameTask
         str2 = this.owner.getString(136);
         if (this.leader == null)
         {
-          if (BoxingScreen.soundEnabled)
+          if (BoxingScreen.firstLaunch)
           {
             this.scoreLabel += "+40";
-            BoxingScreen.soundEnabled = false;
+            BoxingScreen.firstLaunch = false;
             AudioManager localAudioManager = this.owner.midlet.audio;
             int volume = AudioManager.currentVolume();
             localAudioManager = this.owner.midlet.audio;
             AudioManager.setVolume(40 + volume);
           }
         }
-        else if (BoxingScreen.soundEnabled)
+        else if (BoxingScreen.firstLaunch)
         {
           this.scoreLabel += "+50";
-          BoxingScreen.soundEnabled = false;
+          BoxingScreen.firstLaunch = false;
           AudioManager localAudioManager = this.owner.midlet.audio;
           int volume = AudioManager.currentVolume();
           localAudioManager = this.owner.midlet.audio;
@@ -2519,7 +2519,7 @@ public final class RaceScreen extends GameTask
       else
       {
         str2 = this.owner.getString(137);
-        if (BoxingScreen.soundEnabled)
+        if (BoxingScreen.firstLaunch)
         {
           AudioManager localAudioManager = this.owner.midlet.audio;
           int penalty;
@@ -2533,15 +2533,17 @@ public final class RaceScreen extends GameTask
             this.scoreLabel += "0";
             penalty = 0;
           }
-          BoxingScreen.soundEnabled = false;
+          BoxingScreen.firstLaunch = false;
           localAudioManager = this.owner.midlet.audio;
           int volume = AudioManager.currentVolume();
           localAudioManager = this.owner.midlet.audio;
           AudioManager.setVolume(volume - penalty);
         }
       }
-      // The reason line depends on whether the round was decided without a leader.
-      if (this.leader == null)
+      // The reason line: a technical knockout of the opponent, a decision (no leader) or a knockout.
+      if (this.challengerRacer != null)
+        str3 = this.owner.getString(140);
+      else if (this.leader == null)
         str3 = this.owner.getString(138);
       else
         str3 = this.owner.getString(139);
