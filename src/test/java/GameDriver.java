@@ -45,6 +45,11 @@ public class GameDriver {
       until("title", new Check() { public boolean ok() { return progress() == 1; } }, 200);
    }
 
+   // The game's random numbers, made repeatable
+   public static void seed(long seed) {
+      set(BoxingCanvas.class, "random", new java.util.Random(seed));
+   }
+
    public static GameTask screen() {
       return (GameTask) get(canvas, "currentScreen");
    }
