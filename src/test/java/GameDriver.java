@@ -65,6 +65,10 @@ public class GameDriver {
    // One frame of the game loop; while a screen loads, time passes for its loading thread
    public static void frame() throws Exception {
       BoxingMIDlet_E398.initialized = true;
+      if (BoxingMIDlet_E398.loaded) {
+         midlet.purchaseSelected();
+         BoxingMIDlet_E398.loaded = false;
+      }
       if (!screen().isRunning()) {
          Thread.sleep(10);
       }
@@ -120,6 +124,16 @@ public class GameDriver {
    public static String leftLabel() {
       Object command = get(canvas, "leftCommand");
       return command == null ? null : ((javax.microedition.lcdui.Command) command).getLabel();
+   }
+
+   // Shows a screen and waits until the display has it
+   public static void display(final Displayable screen) throws Exception {
+      Display.getDisplay(midlet).setCurrent(screen);
+      for (int i = 0; i < 100 && current() != screen; i++) {
+         Thread.sleep(20);
+      }
+      Thread.sleep(100);
+      frame();
    }
 
    public static Displayable current() {

@@ -1,0 +1,133 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Alert;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The in-game menu and its pages, played with the phone's keys from the training intro. */
+public class MenuTest {
+   private static final int MENU = 1;
+   private static final int INTRO = 20;
+
+   @Before
+   public void toMenu() throws Exception {
+      if (GameDriver.canvas == null) {
+         GameDriver.startToTitle();
+         GameDriver.press(GameDriver.RIGHT_SOFT);
+         assertEquals(INTRO, GameDriver.menuState());
+      }
+      if (GameDriver.menuState() != MENU) {
+         GameDriver.press(GameDriver.LEFT_SOFT);
+      }
+      assertEquals(MENU, GameDriver.menuState());
+   }
+
+   private void choose(int item) throws Exception {
+      while (GameDriver.canvas.menuCursor != item) {
+         GameDriver.press(GameDriver.DOWN);
+      }
+      GameDriver.press(GameDriver.FIRE);
+   }
+
+   @Test
+   public void theMenuOpensFromAScreenAndResumesIt() throws Exception {
+      GameDriver.press(GameDriver.DOWN);
+      GameDriver.press(GameDriver.RIGHT_SOFT);
+      assertTrue("Back closes the menu", GameDriver.menuState() != MENU);
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      choose(1);
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      GameDriver.untilProgress(7, 50);
+      assertEquals("Menu", GameDriver.leftLabel());
+      GameDriver.press(GameDriver.RIGHT);
+      int pick = ((Integer) GameDriver.get(GameDriver.screen(), "playerPick")).intValue();
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      assertEquals(MENU, GameDriver.menuState());
+      choose(0);
+      assertEquals(7, GameDriver.progress());
+      assertEquals(pick, ((Integer) GameDriver.get(GameDriver.screen(), "playerPick")).intValue());
+      assertEquals("Menu", GameDriver.leftLabel());
+   }
+
+   @Test
+   public void optionsSwitchSoundAndVibrationAndKeepThem() throws Exception {
+      choose(4);
+      assertEquals(3, GameDriver.menuState());
+      boolean sound = BoxingCanvas.soundEnabled;
+      GameDriver.press(GameDriver.FIRE);
+      assertEquals(!sound, BoxingCanvas.soundEnabled);
+      GameDriver.press(GameDriver.DOWN);
+      GameDriver.press(GameDriver.FIRE);
+      assertFalse(BoxingCanvas.vibrateEnabled);
+      GameDriver.canvas.loadSettings();
+      assertEquals("the choice is saved", !sound, BoxingCanvas.soundEnabled);
+      assertFalse(BoxingCanvas.vibrateEnabled);
+      GameDriver.press(GameDriver.RIGHT_SOFT);
+      assertEquals(MENU, GameDriver.menuState());
+   }
+
+   @Test
+   public void helpPagesScrollAndLeadToTraining() throws Exception {
+      choose(5);
+      assertEquals(4, GameDriver.menuState());
+      GameDriver.press(GameDriver.FIRE);
+      assertEquals(15, GameDriver.menuState());
+      assertTrue(((java.util.Vector) GameDriver.get(GameDriver.canvas, "optionList")).size() > 5);
+      GameDriver.press(GameDriver.DOWN);
+      int down = ((Integer) GameDriver.get(GameDriver.canvas, "scrollOffset")).intValue();
+      assertTrue(down > 0);
+      GameDriver.press(GameDriver.UP);
+      assertEquals(0, ((Integer) GameDriver.get(GameDriver.canvas, "scrollOffset")).intValue());
+      GameDriver.press(GameDriver.RIGHT_SOFT);
+      assertEquals("Back returns to the list", 4, GameDriver.menuState());
+      for (int i = 0; i < 4; i++) {
+         GameDriver.press(GameDriver.DOWN);
+      }
+      GameDriver.press(GameDriver.FIRE);
+      assertEquals(19, GameDriver.menuState());
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      assertEquals(INTRO, GameDriver.menuState());
+   }
+
+   @Test
+   public void aboutShowsItsTextAndVersion() throws Exception {
+      choose(6);
+      assertEquals(5, GameDriver.menuState());
+      assertEquals(GameDriver.canvas.getString(6).substring(0, 6), ((String) ((java.util.Vector) GameDriver.get(GameDriver.canvas, "optionList")).elementAt(0)).substring(0, 6));
+      assertEquals("1.0.0", GameDriver.midlet.getAppProperty("MIDlet-Version"));
+      GameDriver.press(GameDriver.RIGHT_SOFT);
+      assertEquals(MENU, GameDriver.menuState());
+   }
+
+   @Test
+   public void statusShowsThePointsAndPauseWaitsForTheLeftKey() throws Exception {
+      AudioManager.setVolume(70);
+      choose(3);
+      Alert status = (Alert) GameDriver.current();
+      assertTrue(status.getString().endsWith("70"));
+      GameDriver.canvas.hideNotify();
+      GameDriver.canvas.showNotify();
+      assertTrue(GameDriver.canvas.paused);
+      GameDriver.press(GameDriver.FIRE);
+      assertTrue("only the left soft key resumes", GameDriver.canvas.paused);
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      assertFalse(GameDriver.canvas.paused);
+      assertEquals(MENU, GameDriver.menuState());
+   }
+
+   @Test
+   public void careerQuestionHandsOverToBoxingScreen() throws Exception {
+      choose(2);
+      int question = GameDriver.menuState();
+      assertTrue(question == 8 || question == 10);
+      GameDriver.press(GameDriver.RIGHT_SOFT);
+      assertEquals("No returns to the menu", MENU, GameDriver.menuState());
+      choose(2);
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      GameDriver.untilProgress(16, 50);
+      assertTrue(GameDriver.canvas.isPlayModeFight());
+   }
+}
