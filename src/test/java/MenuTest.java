@@ -65,6 +65,10 @@ public class MenuTest {
       GameDriver.canvas.loadSettings();
       assertEquals("the choice is saved", !sound, BoxingCanvas.soundEnabled);
       assertFalse(BoxingCanvas.vibrateEnabled);
+      GameDriver.press(GameDriver.UP);
+      GameDriver.press(GameDriver.FIRE);
+      assertEquals(sound, BoxingCanvas.soundEnabled);
+      assertTrue("turning sound on plays a track", !sound || BoxingCanvas.players[1] != null);
       GameDriver.press(GameDriver.RIGHT_SOFT);
       assertEquals(MENU, GameDriver.menuState());
    }
