@@ -15,9 +15,9 @@ import javax.microedition.midlet.MIDlet;
 public class BoxingMIDlet_E398 extends MIDlet implements CommandListener {
    public static BoxingMIDlet_E398 instance;
    // While true the canvas loop idles (a purchase screen covers the canvas)
-   public static boolean initialized = false;
+   public static volatile boolean initialized = false;
    // A purchase was asked for: selectedItem 0..5 the shop, 6 the full game, 7 stat points
-   public static boolean loaded = false;
+   public static volatile boolean loaded = false;
    public static int selectedItem = 0;
    public static Command exitCommand;
    public static Command firstCommand;

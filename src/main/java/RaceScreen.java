@@ -1964,7 +1964,8 @@ public final class RaceScreen extends GameTask
       if (this.overtakeCount >= totalRounds >> 1)
       {
         this.winnerRacer = this.playerLane;
-        this.owner.wonByDecision += 1;
+        if (this.owner.isPlayModeFight())
+          this.owner.wonByDecision += 1;
       }
       else
       {

@@ -69,7 +69,7 @@ public class GameDriver {
          midlet.purchaseSelected();
          BoxingMIDlet_E398.loaded = false;
       }
-      if (!screen().isRunning()) {
+      if (!screen().isRunning() || progress() == -1) {
          Thread.sleep(10);
       }
       updateFrame.invoke(canvas, new Object[] {new Long(40)});
