@@ -1875,6 +1875,8 @@ public final class RaceScreen extends GameTask
   {
     this.needsPanelRedraw = true;
     this.needsHudRedraw = true;
+    // The first updateRetry shows the stage's line and so arms the 114 / 115 sequence.
+    this.phaseIndex = 3;
   }
   /**
    * The banner starts fully hidden and, except in training, slides up.

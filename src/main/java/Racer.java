@@ -33,6 +33,8 @@ public final class Racer {
    private static final int DAZE_MS = 1500;
    private static final int AUTO_WALK = 110;
    private static final int STAY_DOWN = -1;
+   // Training: a stage done starts lapTimer (3000 ms: RaceScreen shows line 114, then 115); when
+   // it has run out, lapDone tells RaceScreen to move on to the next stage
    public boolean lapDone;
    public int lapTimer;
    private final BoxingCanvas owner;
@@ -283,8 +285,11 @@ public final class Racer {
    public void tick(long ms) {
       int dt = (int)(ms < 0L ? 0L : (ms > 200L ? 200L : ms));
       this.clock += dt;
-      if (this.lapTimer > 0)
+      if (this.lapTimer > 0) {
          this.lapTimer = Math.max(0, this.lapTimer - dt);
+         if (this.lapTimer == 0)
+            this.lapDone = true;
+      }
       if (this.phase == POSE)
          return;
       this.updateGauges(dt);
@@ -436,7 +441,8 @@ public final class Racer {
     * The training partner before stage 16: it stands (stages 0, 1), walks in to 36 px to be hit
     * (2..7, 9..12, 14) or to 52 px and throws a slow jab every 2 s (8, 13; 2.5 s in 15), and
     * judges what the player does against listener.getStageIndex(). When the player has done it,
-    * lapDone is set and lapTimer runs 3000 ms; nothing is judged until lapTimer is back to 0.
+    * lapTimer runs 3000 ms and, once it is back to 0, lapDone is set (tick); nothing is judged
+    * meanwhile.
     */
    public void updateEase(long ms) {
       Racer p = this.rival;
@@ -449,12 +455,16 @@ public final class Racer {
       }
       this.aiGuardMs = 0;
       this.aiMove = 0;
-      if (this.lapTimer > 0 || stage != this.easeStage) {
-         this.easeStage = stage;
+      // What the player does while the stage done is shown does not count; what he does from the
+      // next stage's first frame on does
+      if (this.lapTimer > 0 || this.lapDone) {
          this.easeTimer = 1500;
          p.clearEvents();
-         if (this.lapTimer > 0)
-            return;
+         return;
+      }
+      if (stage != this.easeStage) {
+         this.easeStage = stage;
+         this.easeTimer = 1500;
       }
       boolean punches = stage == 8 || stage == 13 || stage == 15;
       int d = this.distanceTo(p);
@@ -468,7 +478,6 @@ public final class Racer {
          }
       }
       if (this.judge(stage, p)) {
-         this.lapDone = true;
          this.lapTimer = 3000;
          p.clearEvents();
       }
