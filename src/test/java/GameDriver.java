@@ -72,7 +72,9 @@ public class GameDriver {
       if (!screen().isRunning() || progress() == -1) {
          Thread.sleep(10);
       }
-      updateFrame.invoke(canvas, new Object[] {new Long(40)});
+      if (!canvas.paused && !canvas.isPaused()) {
+         updateFrame.invoke(canvas, new Object[] {new Long(40)});
+      }
       canvas.paint(screen.getGraphics());
    }
 
@@ -126,13 +128,17 @@ public class GameDriver {
       return command == null ? null : ((javax.microedition.lcdui.Command) command).getLabel();
    }
 
-   // Shows a screen and waits until the display has it
+   // Shows a screen (unless the display already has it) and waits until the canvas has resumed
    public static void display(final Displayable screen) throws Exception {
-      Display.getDisplay(midlet).setCurrent(screen);
-      for (int i = 0; i < 100 && current() != screen; i++) {
+      for (int i = 0; i < 10 && current() != screen; i++) {
          Thread.sleep(20);
       }
-      Thread.sleep(100);
+      if (current() != screen) {
+         Display.getDisplay(midlet).setCurrent(screen);
+      }
+      for (int i = 0; i < 100 && (current() != screen || screen == canvas && canvas.isPaused()); i++) {
+         Thread.sleep(20);
+      }
       frame();
    }
 

@@ -107,11 +107,18 @@ public class MenuTest {
    }
 
    @Test
-   public void statusShowsThePointsAndPauseWaitsForTheLeftKey() throws Exception {
+   public void statusShowsThePoints() throws Exception {
       AudioManager.setVolume(70);
       choose(3);
       Alert status = (Alert) GameDriver.current();
       assertTrue(status.getString().endsWith("70"));
+      GameDriver.display(GameDriver.canvas);
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      assertEquals("back to the menu", MENU, GameDriver.menuState());
+   }
+
+   @Test
+   public void pauseWaitsForTheLeftKey() throws Exception {
       GameDriver.canvas.hideNotify();
       GameDriver.canvas.showNotify();
       assertTrue(GameDriver.canvas.paused);
@@ -119,7 +126,6 @@ public class MenuTest {
       assertTrue("only the left soft key resumes", GameDriver.canvas.paused);
       GameDriver.press(GameDriver.LEFT_SOFT);
       assertFalse(GameDriver.canvas.paused);
-      assertEquals(MENU, GameDriver.menuState());
    }
 
    @Test

@@ -40,7 +40,7 @@ public class PurchaseTest {
       GameDriver.display(GameDriver.canvas);
       GameDriver.press(GameDriver.LEFT_SOFT);
       if (GameDriver.menuState() == 1) {
-         while (GameDriver.canvas.menuCursor != 0) {
+         for (int i = 0; i < 8 && GameDriver.canvas.menuCursor != 0; i++) {
             GameDriver.press(GameDriver.UP);
          }
          GameDriver.press(GameDriver.FIRE);
