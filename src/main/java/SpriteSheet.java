@@ -9,7 +9,8 @@ import javax.microedition.lcdui.game.Sprite;
  * The sprites of the game and the two sprite tables (entries 1085 and 1086).
  *
  * A sprite entry is a text file, one line per frame: "width height refX refY timeMs"; '#' starts a
- * comment line and a line "once" makes the sprite's animation one-shot. The art is missing, so each
+ * comment line, a line "once" makes the sprite's animation one-shot and a line "fill colour" makes the
+ * frames opaque in that colour (the soft-key bar covers the old labels). The art is missing, so each
  * frame is a transparent placeholder with a one-pixel outline.
  *
  * Two copies: setLoading(false) loads into copy 0 (left fighter and everything else),
@@ -107,12 +108,15 @@ public class SpriteSheet {
       }
 
       SpriteSet set = new SpriteSet();
+      set.fill = -1;
       int n = 0;
       int[] data = new int[5 * (rows == null ? 0 : rows.size())];
       for(int i = 0; rows != null && i < rows.size(); ++i) {
          String[] row = (String[])rows.elementAt(i);
          if (row[0].equals("once")) {
             set.once = true;
+         } else if (row[0].equals("fill") && row.length > 1) {
+            set.fill = parseNumber(row[1]) & 0xFFFFFF;
          } else if (row.length >= 5) {
             for(int j = 0; j < 5; ++j) {
                data[5 * n + j] = parseNumber(row[j]);
@@ -306,6 +310,10 @@ public class SpriteSheet {
                argb[y * w + x] = colour;
             }
          } else {
+            for(int x = 1; set.fill >= 0 && x < w - 1; ++x) {
+               argb[y * w + x] = set.fill | 0xFF000000;
+            }
+
             argb[y * w] = colour;
             argb[y * w + w - 1] = colour;
          }
@@ -372,6 +380,7 @@ public class SpriteSheet {
    static class SpriteSet {
       int[] frames;
       boolean once;
+      int fill;
       int[] colours;
       Image[] images;
       int[] keys;
