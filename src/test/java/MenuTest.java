@@ -118,17 +118,6 @@ public class MenuTest {
    }
 
    @Test
-   public void pauseWaitsForTheLeftKey() throws Exception {
-      GameDriver.canvas.hideNotify();
-      GameDriver.canvas.showNotify();
-      assertTrue(GameDriver.canvas.paused);
-      GameDriver.press(GameDriver.FIRE);
-      assertTrue("only the left soft key resumes", GameDriver.canvas.paused);
-      GameDriver.press(GameDriver.LEFT_SOFT);
-      assertFalse(GameDriver.canvas.paused);
-   }
-
-   @Test
    public void careerQuestionHandsOverToBoxingScreen() throws Exception {
       choose(2);
       int question = GameDriver.menuState();

@@ -1,0 +1,40 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Hidden and shown again, the game waits on its black page for the left key, then goes on. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PauseTest {
+   @Test
+   public void aOnlyTheLeftKeyLeavesThePausePage() throws Exception {
+      GameDriver.startToTitle();
+      GameDriver.canvas.hideNotify();
+      GameDriver.canvas.showNotify();
+      assertTrue(GameDriver.canvas.paused);
+      GameDriver.press(GameDriver.FIRE);
+      assertTrue("only the left soft key resumes", GameDriver.canvas.paused);
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      assertFalse(GameDriver.canvas.paused);
+      assertEquals(1, GameDriver.progress());
+   }
+
+   @Test
+   public void bALoadCutShortByAPauseFinishesAfterIt() throws Exception {
+      GameDriver.startToTitle();
+      GameDriver.canvas.hideNotify();
+      GameDriver.canvas.enterScreen(1);
+      GameTask fight = GameDriver.screen();
+      ((Thread) GameDriver.get(fight, "loader")).join(5000);
+      assertFalse("the load stopped at the pause", fight.isRunning());
+      assertTrue(fight.getStage() < 100);
+      GameDriver.canvas.showNotify();
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      GameDriver.until("the fight loaded", new GameDriver.Check() { public boolean ok() { return GameDriver.screen().isRunning(); } }, 500);
+      assertTrue(fight instanceof RaceScreen);
+      assertEquals(100, fight.getStage());
+   }
+}
