@@ -30,7 +30,15 @@ public abstract class GameTask implements Runnable {
       this.loader.start();
    }
 
+   // The loading thread: a load asked for while the game is paused waits until it goes on
    public void run() {
+      while (this.owner.isPaused()) {
+         try {
+            Thread.sleep(50L);
+         } catch (InterruptedException e) {
+         }
+      }
+
       this.onEnter();
       if (this.running && this.firstState != -1) {
          this.handleAction(this.firstState);

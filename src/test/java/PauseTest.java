@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Hidden and shown again, the game waits on its black page for the left key, then goes on. */
+/** Hidden and shown again, the game waits on its black page for the left key, then goes on, loads included. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PauseTest {
    @Test
@@ -23,13 +23,13 @@ public class PauseTest {
    }
 
    @Test
-   public void bALoadCutShortByAPauseFinishesAfterIt() throws Exception {
+   public void bALoadDuringAPauseFinishesAfterIt() throws Exception {
       GameDriver.startToTitle();
       GameDriver.canvas.hideNotify();
       GameDriver.canvas.enterScreen(1);
       GameTask fight = GameDriver.screen();
-      ((Thread) GameDriver.get(fight, "loader")).join(5000);
-      assertFalse("the load stopped at the pause", fight.isRunning());
+      Thread.sleep(300);
+      assertFalse("no load while the game is paused", fight.isRunning());
       assertTrue(fight.getStage() < 100);
       GameDriver.canvas.showNotify();
       GameDriver.press(GameDriver.LEFT_SOFT);
