@@ -107,10 +107,9 @@ public class BitmapFont {
          x -= this.textWidth(s);
       }
 
+      // BOTTOM keeps y as the text's top: the menu lists draw their outline for labels placed so
       if ((anchor & Graphics.VCENTER) != 0) {
          y -= this.getHeight() >> 1;
-      } else if ((anchor & Graphics.BOTTOM) != 0) {
-         y -= this.getHeight();
       } else if ((anchor & Graphics.BASELINE) != 0) {
          y -= this.font.getBaselinePosition();
       }

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,48 @@ public class MenuTest {
       assertEquals(7, GameDriver.progress());
       assertEquals(pick, ((Integer) GameDriver.get(GameDriver.screen(), "playerPick")).intValue());
       assertEquals("Menu", GameDriver.leftLabel());
+   }
+
+   @Test
+   public void theOutlineSurroundsTheItemTheCursorIsOn() throws Exception {
+      while (GameDriver.canvas.menuCursor != 2) {
+         GameDriver.press(GameDriver.DOWN);
+      }
+      Image shot = Image.createImage(176, 220);
+      GameDriver.canvas.paint(shot.getGraphics());
+      int[] rgb = new int[176 * 220];
+      shot.getRGB(rgb, 0, 176, 0, 0, 176, 220);
+      int barEnd = 0; // below the frame's red title bar: the outline's top and bottom, lone red rows at x 88
+      int[] outline = new int[2];
+      int lines = 0;
+      for (int y = 1; y < 219 && lines < 2; y++) {
+         if (red(rgb, 88, y) && (red(rgb, 88, y - 1) || red(rgb, 88, y + 1))) {
+            barEnd = y;
+         } else if (red(rgb, 88, y)) {
+            outline[lines++] = y;
+         }
+      }
+      assertEquals(2, lines);
+      int[] label = {-1, -1}; // the cursor's label: the third run of rows with text pixels about x 68
+      int band = -1;
+      boolean wasText = false;
+      for (int y = barEnd + 1; y < 200; y++) {
+         boolean text = false;
+         for (int x = 60; x <= 76; x++) {
+            int p = rgb[y * 176 + x] & 0xFFFFFF;
+            text |= p != 0 && p >> 16 == (p & 0xFF) && (p >> 8 & 0xFF) == (p & 0xFF);
+         }
+         if (text != wasText && (text ? ++band : band) == 2) {
+            label[text ? 0 : 1] = y;
+         }
+         wasText = text;
+      }
+      assertTrue("the label starts inside the outline", label[0] > outline[0]);
+      assertTrue("and ends inside it", label[1] > label[0] && label[1] <= outline[1]);
+   }
+
+   private static boolean red(int[] rgb, int x, int y) {
+      return (rgb[y * 176 + x] & 0xFFFFFF) == 16716800;
    }
 
    @Test
