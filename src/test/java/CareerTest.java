@@ -225,6 +225,7 @@ public class CareerTest {
       assertArrayEquals(c().careerStats, again.careerStats);
       assertEquals(7, again.statsTable[2][0]);
       assertEquals(c().opponentBoxer, again.opponentBoxer);
+      assertEquals("the boxer's name", c().playerName, again.playerName);
       assertEquals(c().flag1, again.flag1);
       assertTrue(again.flag2);
       assertEquals(3, BoxingScreen.freePoints);
