@@ -321,8 +321,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       System.out.println("hideNotify");
 
       try {
-         players[this.currentTrack].stop();
-         players[this.currentTrack] = null;
+         players[playingTrack].stop();
       } catch (Exception e) {
       }
 
@@ -962,12 +961,14 @@ public class BoxingCanvas extends Canvas implements Runnable {
                this.keyEventQueue[this.keyEventCount++] = -524288;
                heldActions &= -9;
                break;
+            case -22:
             case -7:
             case 22:
                pressedKeys &= -262145;
                this.keyEventQueue[this.keyEventCount++] = -262144;
                heldActions &= ~this.rightCommandKey;
                break;
+            case -21:
             case -6:
             case 21:
                this.keyEventQueue[this.keyEventCount++] = -131072;
@@ -1359,6 +1360,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
    }
 
    public void saveSettings() {
+      RecordStore store = null;
       try {
          ByteArrayOutputStream bytesStream = new ByteArrayOutputStream(7);
          DataOutputStream dataStream = new DataOutputStream(bytesStream);
@@ -1367,7 +1369,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
          dataStream.writeBoolean(saveFlag);
          dataStream.writeInt(this.playMode);
          byte[] bytes = bytesStream.toByteArray();
-         RecordStore store = RecordStore.openRecordStore("gamesett", true);
+         store = RecordStore.openRecordStore("gamesett", true);
 
          if (store.getNumRecords() == 0) {
             store.addRecord(bytes, 0, bytes.length);
@@ -1379,6 +1381,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
          bytesStream.close();
          store.closeRecordStore();
       } catch (Exception e) {
+         try {
+            store.closeRecordStore();
+         } catch (Exception closeError) {
+         }
       }
 
    }
@@ -1390,8 +1396,12 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
       try {
          RecordStore store = RecordStore.openRecordStore("gamesett", false);
-         byte[] recordData = store.getRecord(1);
-         store.closeRecordStore();
+         byte[] recordData;
+         try {
+            recordData = store.getRecord(1);
+         } finally {
+            store.closeRecordStore();
+         }
          ByteArrayInputStream in = new ByteArrayInputStream(recordData);
          DataInputStream dis = new DataInputStream(in);
          soundEnabled = dis.readBoolean();
@@ -1414,6 +1424,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
    }
 
    public boolean saveCareer() {
+      RecordStore store = null;
       try {
          ByteArrayOutputStream bytesStream = new ByteArrayOutputStream(182);
          DataOutputStream dataStream = new DataOutputStream(bytesStream);
@@ -1466,7 +1477,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
          dataStream.writeBoolean(false);
          byte[] bytes = bytesStream.toByteArray();
-         RecordStore store = RecordStore.openRecordStore("gamedata", true);
+         store = RecordStore.openRecordStore("gamedata", true);
          if (store.getNumRecords() == 0) {
             store.addRecord(bytes, 0, bytes.length);
          } else {
@@ -1478,6 +1489,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
          store.closeRecordStore();
          return true;
       } catch (Exception e) {
+         try {
+            store.closeRecordStore();
+         } catch (Exception closeError) {
+         }
          return false;
       }
    }
@@ -1488,8 +1503,12 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
       try {
          RecordStore store = RecordStore.openRecordStore("gamedata", false);
-         byte[] recordData = store.getRecord(1);
-         store.closeRecordStore();
+         byte[] recordData;
+         try {
+            recordData = store.getRecord(1);
+         } finally {
+            store.closeRecordStore();
+         }
          if (recordData.length < 182 || recordData.length > 202) {
             throw new RecordStoreNotFoundException();
          }
@@ -1744,7 +1763,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
    }
 
    public void setPlayModeTraining() {
-      this.playMode = 0;
+      this.playMode = 2;
       this.saveSettings();
    }
 
@@ -2628,6 +2647,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       switch (this.soundCursor) {
          case 0:
             if (soundEnabled) {
+               this.stopSound();
                soundEnabled = false;
             } else {
                soundEnabled = true;

@@ -1961,9 +1961,9 @@ public final class RaceScreen extends GameTask
     this.owner.setCommands(-1, 2);
     if (this.winnerRacer == null)
     {
-      // A decision goes to the player with at least half the rounds, rounded down. Example:
-      // totalRounds 3 needs 1, and 4 needs 2.
-      if (this.overtakeCount >= totalRounds >> 1)
+      // A decision goes to the player with at least half the rounds, rounded up. Example:
+      // totalRounds 3 needs 2, and 4 needs 2.
+      if (this.overtakeCount >= totalRounds + 1 >> 1)
       {
         this.winnerRacer = this.playerLane;
         if (this.owner.isPlayModeFight())
@@ -2182,9 +2182,9 @@ public final class RaceScreen extends GameTask
       if (this.cameraVelocity > 0)
         this.cameraVelocity = 0;
     }
-    else if (this.cameraX < 0)
+    else if (this.cameraX < this.cameraMinX)
     {
-      this.cameraX = 0;
+      this.cameraX = this.cameraMinX;
       if (this.cameraVelocity < 0)
         this.cameraVelocity = 0;
     }

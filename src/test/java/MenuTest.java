@@ -54,6 +54,16 @@ public class MenuTest {
    }
 
    @Test
+   public void softKeysSendingOtherCodesAreLetGo() throws Exception {
+      GameDriver.press(-22); // the right soft key on handsets that send -21 / -22: Back
+      assertTrue(GameDriver.menuState() != MENU);
+      assertEquals("not held", 0, BoxingCanvas.pressedKeys & 262144);
+      GameDriver.press(-21);
+      assertEquals(MENU, GameDriver.menuState());
+      assertEquals("not held", 0, BoxingCanvas.pressedKeys & 131072);
+   }
+
+   @Test
    public void theOutlineSurroundsTheItemTheCursorIsOn() throws Exception {
       while (GameDriver.canvas.menuCursor != 2) {
          GameDriver.press(GameDriver.DOWN);
@@ -112,6 +122,9 @@ public class MenuTest {
       GameDriver.press(GameDriver.FIRE);
       assertEquals(sound, BoxingCanvas.soundEnabled);
       assertTrue("turning sound on plays a track", !sound || BoxingCanvas.players[1] != null);
+      GameDriver.press(GameDriver.FIRE);
+      assertTrue("turning sound off stops it", BoxingCanvas.soundEnabled || BoxingCanvas.players[1] == null);
+      GameDriver.press(GameDriver.FIRE);
       GameDriver.press(GameDriver.RIGHT_SOFT);
       assertEquals(MENU, GameDriver.menuState());
    }

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.FixMethodOrder;
@@ -36,5 +38,18 @@ public class PauseTest {
       GameDriver.until("the fight loaded", new GameDriver.Check() { public boolean ok() { return GameDriver.screen().isRunning(); } }, 500);
       assertTrue(fight instanceof RaceScreen);
       assertEquals(100, fight.getStage());
+   }
+
+   @Test
+   public void cSoundPlaysAgainAfterAPauseInTheBell() throws Exception {
+      GameDriver.start();
+      GameDriver.canvas.playTrack(0, 0); // the round bell, as a round ends
+      assertNotNull(BoxingCanvas.players[0]);
+      GameDriver.canvas.hideNotify();
+      GameDriver.canvas.showNotify();
+      GameDriver.press(GameDriver.LEFT_SOFT);
+      assertNull("the bell is released", BoxingCanvas.players[0]);
+      GameDriver.canvas.playTrack(1, 0); // a punch lands
+      assertNotNull("and the punch sounds", BoxingCanvas.players[1]);
    }
 }
