@@ -134,10 +134,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
    public char nameChar1;
    public char nameChar2;
    public char nameChar3;
-   public boolean flag0;
-   public boolean flag1;
-   public boolean flag2;
-   public boolean flag3;
+   public boolean pointsSpent;
+   public boolean opponentChosen;
+   public boolean careerStarted;
+   public boolean recordStats;
    public String playerName;
    private boolean goreDisabled;
    public int layoutE;
@@ -230,9 +230,9 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.nameChar1 = '\uffff';
       this.nameChar2 = '\uffff';
       this.nameChar3 = '\uffff';
-      this.flag0 = false;
-      this.flag2 = false;
-      this.flag3 = false;
+      this.pointsSpent = false;
+      this.careerStarted = false;
+      this.recordStats = false;
       this.playerName = careerName;
       locale = 1;
       this.playMode = 2;
@@ -410,10 +410,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.nameChar1 = 0;
       this.nameChar2 = 0;
       this.nameChar3 = 0;
-      this.flag0 = false;
-      this.flag1 = false;
-      this.flag2 = false;
-      this.flag3 = false;
+      this.pointsSpent = false;
+      this.opponentChosen = false;
+      this.careerStarted = false;
+      this.recordStats = false;
       this.customSkinColour = 0;
       this.customGlovesColour = 0;
       this.customShortsColour = 0;
@@ -1463,10 +1463,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
          dataStream.writeChar(this.nameChar1);
          dataStream.writeChar(this.nameChar2);
          dataStream.writeChar(this.nameChar3);
-         dataStream.writeBoolean(this.flag0);
-         dataStream.writeBoolean(this.flag1);
-         dataStream.writeBoolean(this.flag2);
-         dataStream.writeBoolean(this.flag3);
+         dataStream.writeBoolean(this.pointsSpent);
+         dataStream.writeBoolean(this.opponentChosen);
+         dataStream.writeBoolean(this.careerStarted);
+         dataStream.writeBoolean(this.recordStats);
          dataStream.writeInt(this.customSkinColour);
          dataStream.writeInt(this.customGlovesColour);
          dataStream.writeInt(this.customShortsColour);
@@ -1618,10 +1618,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
          this.nameChar1 = dis.readChar();
          this.nameChar2 = dis.readChar();
          this.nameChar3 = dis.readChar();
-         this.flag0 = dis.readBoolean();
-         this.flag1 = dis.readBoolean();
-         this.flag2 = dis.readBoolean();
-         this.flag3 = dis.readBoolean();
+         this.pointsSpent = dis.readBoolean();
+         this.opponentChosen = dis.readBoolean();
+         this.careerStarted = dis.readBoolean();
+         this.recordStats = dis.readBoolean();
          this.customSkinColour = dis.readInt();
          if (this.customSkinColour < 0 || this.customSkinColour >= skinColours.length) {
             throw new Exception("RMS: mCustomSkinColour OoB");
@@ -1832,8 +1832,8 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.careerDivision = 0;
       this.careerRank = rank;
       this.careerMoney = 0;
-      this.flag0 = true;
-      this.flag1 = false;
+      this.pointsSpent = true;
+      this.opponentChosen = false;
 
       for(int i = 0; i < this.statsTable.length; ++i) {
          for(int j = 0; j < this.statsTable[0].length; ++j) {
@@ -1846,8 +1846,8 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.wonByKnockout = 0;
       this.wonByTKO = 0;
       this.wonByDecision = 0;
-      this.flag2 = true;
-      this.flag3 = true;
+      this.careerStarted = true;
+      this.recordStats = true;
    }
 
    public void drawMeter(Graphics g, int x, int y, int width, int thickness, int topBorder, int bottomBorder) {
@@ -2607,7 +2607,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             break;
          case 2:
             this.titleId = 8;
-            if (this.flag2) {
+            if (this.careerStarted) {
                this.nextScreenArg = 13;
             } else {
                this.nextScreenArg = 16;

@@ -168,12 +168,12 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
 
     public void refreshCareerMenu() {
-        if (owner.flag2) {
+        if (owner.careerStarted) {
             int newstark = 122;
-            if (owner.flag1) {
+            if (owner.opponentChosen) {
                 newstark = 118;
             }
-            if (!owner.flag0) {
+            if (!owner.pointsSpent) {
                 newstark = 123;
             }
             if (newstark == 118) {
@@ -186,7 +186,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 }
                 this.applyRound();
             }
-            if (owner.flag2) {
+            if (owner.careerStarted) {
                 this.skinId = owner.boxerSkinId;
             }
             this.menuItems[0] = newstark;
@@ -719,7 +719,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 13: {
-                if (!owner.flag2) {
+                if (!owner.careerStarted) {
                     if (super.progress == 16) {
                         owner.exitRound();
                     }
@@ -1074,7 +1074,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     
     private int currentMenuState() {
         if (this.owner.getPlayMode() == 1) {
-            if (owner.flag2) {
+            if (owner.careerStarted) {
                 return 13;
             }
             return 16;
@@ -1612,7 +1612,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.owner.layoutIndexRight = this.owner.opponentBoxer;
         this.owner.rankLimit = this.opponentList[this.typeselect] + 1;
         this.owner.prizeMoney = this.roundTime(this.opponentList[this.typeselect]);
-        this.owner.flag1 = true;
+        this.owner.opponentChosen = true;
         this.owner.saveCareer();
     }
     
@@ -1790,7 +1790,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 if (this.menuItems[0] == 123) {
                     this.menuItems[0] = 122;
                 }
-                this.owner.flag0 = true;
+                this.owner.pointsSpent = true;
                 this.owner.saveCareer();
                 this.handleAction(13);
             }

@@ -1987,13 +1987,13 @@ public final class RaceScreen extends GameTask
           this.owner.careerRank = this.owner.rankLimit;
         this.owner.careerEarnings += this.owner.prizeMoney;
         this.owner.addMoney(this.owner.prizeMoney);
-        this.owner.flag1 = false;
+        this.owner.opponentChosen = false;
         this.owner.titleShot = false;
         this.owner.unlockFlag(this.owner.rankLimit - 1);
       }
       else
       {
-        this.owner.flag1 = false;
+        this.owner.opponentChosen = false;
         this.owner.lastFightWon = false;
         // A loss raises careerRank by one in divisions 0 and 1. Division 2 sets it to 11.
         if (this.owner.careerDivision != 0)
@@ -2065,7 +2065,7 @@ public final class RaceScreen extends GameTask
   {
     this.owner.setCommands(-1, -1);
     this.pendingMenuItem = 0;
-    if ((this.owner.isPlayModeFight()) && (this.owner.flag3))
+    if ((this.owner.isPlayModeFight()) && (this.owner.recordStats))
     {
       int[][] arrayOfInt = new int[6][2];
       this.playerLane.setLayoutTable(arrayOfInt);

@@ -108,14 +108,14 @@ public class CareerTest {
       assertArrayEquals(new int[] {270, 270, 27, 27, 27}, c().careerStats);
       assertEquals(21, c().careerRank);
       assertEquals(0, c().careerDivision);
-      assertTrue(c().flag2);
+      assertTrue(c().careerStarted);
       assertEquals("choose an opponent", 122, menuItem());
       GameDriver.press(R);
       assertEquals(23, GameDriver.progress());
       assertArrayEquals("the three ranked just above", new int[] {19, 18, 17}, (int[]) screenField("opponentList"));
       keys(new int[] {GameDriver.RIGHT, L});
       assertEquals(13, GameDriver.progress());
-      assertTrue(c().flag1);
+      assertTrue(c().opponentChosen);
       assertEquals(18, c().opponentBoxer);
       assertEquals(19, c().rankLimit);
       assertEquals(1000, c().prizeMoney);
@@ -142,7 +142,7 @@ public class CareerTest {
       assertEquals(1, c().careerWins);
       assertEquals(1, c().wonByDecision);
       assertTrue(c().unlockedFlags[18]);
-      assertFalse("the opponent must be chosen again", c().flag1);
+      assertFalse("the opponent must be chosen again", c().opponentChosen);
       keys(new int[] {R, R});
       reach(44);
       assertEquals("one point per win", 1, BoxingScreen.freePoints);
@@ -164,7 +164,7 @@ public class CareerTest {
       assertEquals(1, c().careerLosses);
       assertEquals(1, c().careerWins);
       assertEquals(1000, c().careerMoney);
-      assertFalse(c().flag1);
+      assertFalse(c().opponentChosen);
       keys(new int[] {R, R});
       reach(13);
       assertEquals("no points after a loss", 0, BoxingScreen.freePoints);
@@ -226,8 +226,8 @@ public class CareerTest {
       assertEquals(7, again.statsTable[2][0]);
       assertEquals(c().opponentBoxer, again.opponentBoxer);
       assertEquals("the boxer's name", c().playerName, again.playerName);
-      assertEquals(c().flag1, again.flag1);
-      assertTrue(again.flag2);
+      assertEquals(c().opponentChosen, again.opponentChosen);
+      assertTrue(again.careerStarted);
       assertEquals(3, BoxingScreen.freePoints);
       BoxingScreen.freePoints = 0;
    }
@@ -242,7 +242,7 @@ public class CareerTest {
       rank[RANK + 3] = 99; // rank 99: out of range
       save(rank);
       assertFalse(c().loadCareer());
-      assertFalse("a fresh career", c().flag2);
+      assertFalse("a fresh career", c().careerStarted);
       assertEquals(21, c().careerRank);
       assertEquals(0, c().careerWins);
       assertEquals(0, saved(WINS));
@@ -251,7 +251,7 @@ public class CareerTest {
       System.arraycopy(record, 0, shortRecord, 0, shortRecord.length);
       save(shortRecord);
       BoxingCanvas again = new BoxingCanvas(GameDriver.midlet);
-      assertFalse(again.flag2);
+      assertFalse(again.careerStarted);
       assertEquals(0, again.careerMoney);
       keys(new int[] {R, R}); // the rankings, then Done: the career menu finds no career
       assertEquals("a new career is made", 16, GameDriver.progress());
