@@ -360,7 +360,7 @@ public final class RaceScreen extends GameTask
       return;
     // The left palette stays active for every pass up to the final pair. It is switched to the
     // right palette only before the last right-hand pass.
-    this.sceneRenderer.setSlotLayout(this.owner.layoutE, this.leftIndicator, this.owner.layoutR);
+    this.sceneRenderer.setPalette(this.owner.paletteBase, this.leftIndicator, this.owner.paletteMode);
     super.stage = 10;
     if (this.owner.isPaused())
       return;
@@ -467,7 +467,7 @@ public final class RaceScreen extends GameTask
     if (this.owner.isPaused())
       return;
     this.sceneRenderer.setLoading(true);
-    this.sceneRenderer.setSlotLayout(this.owner.layoutE, this.rightIndicator, this.owner.layoutR);
+    this.sceneRenderer.setPalette(this.owner.paletteBase, this.rightIndicator, this.owner.paletteMode);
     applyLayoutPass(true, arrayOfInt2, 0);
     if (this.owner.isPaused())
       return;
@@ -833,7 +833,7 @@ public final class RaceScreen extends GameTask
    */
   private void drawRightRacer(Graphics paramGraphics)
   {
-    this.sceneRenderer.setSlotLayout(this.owner.layoutE, this.rightIndicator, this.owner.layoutR);
+    this.sceneRenderer.setPalette(this.owner.paletteBase, this.rightIndicator, this.owner.paletteMode);
     int i = getRacerScreenX(this.rightRacer);
     this.rightRacer.drawAt(paramGraphics, i, this.racerY);
     if (this.rightRacer.isHighlighted())
@@ -841,7 +841,7 @@ public final class RaceScreen extends GameTask
   }
   private void drawLeftRacer(Graphics paramGraphics)
   {
-    this.sceneRenderer.setSlotLayout(this.owner.layoutE, this.leftIndicator, this.owner.layoutR);
+    this.sceneRenderer.setPalette(this.owner.paletteBase, this.leftIndicator, this.owner.paletteMode);
     int i = getRacerScreenX(this.playerLane);
     this.playerLane.drawAt(paramGraphics, i, this.racerY);
     if (this.playerLane.isHighlighted())
@@ -2358,11 +2358,11 @@ public final class RaceScreen extends GameTask
    */
   public int getTargetPosition(boolean paramBoolean)
   {
-    int[] arrayOfInt1 = { this.owner.layoutH, this.owner.layoutI, this.owner.layoutK, this.owner.layoutL, this.owner.layoutN, this.owner.layoutO, this.owner.layoutP, this.owner.layoutQ, this.owner.layoutJ, this.owner.layoutM, this.sceneRenderer.getLayoutValue(1015), this.sceneRenderer.getLayoutValue(1016), this.sceneRenderer.getLayoutValue(1017), this.sceneRenderer.getLayoutValue(1018), this.sceneRenderer.getLayoutValue(1019), this.sceneRenderer.getLayoutValue(1015), this.sceneRenderer.getLayoutValue(1016), this.sceneRenderer.getLayoutValue(1017), this.sceneRenderer.getLayoutValue(1018), this.sceneRenderer.getLayoutValue(1019) };
+    int[] arrayOfInt1 = { this.owner.boxerPalette0, this.owner.boxerPalette1, this.owner.boxerPalette2, this.owner.boxerPalette3, this.owner.boxerPalette4, this.owner.boxerPalette5, this.owner.boxerPalette6, this.owner.boxerPalette7, this.owner.boxerPalette8, this.owner.boxerPalette9, this.sceneRenderer.getTableValue(1015), this.sceneRenderer.getTableValue(1016), this.sceneRenderer.getTableValue(1017), this.sceneRenderer.getTableValue(1018), this.sceneRenderer.getTableValue(1019), this.sceneRenderer.getTableValue(1015), this.sceneRenderer.getTableValue(1016), this.sceneRenderer.getTableValue(1017), this.sceneRenderer.getTableValue(1018), this.sceneRenderer.getTableValue(1019) };
     if (this.owner.isPlayModeTraining())
-      return this.owner.layoutG;
+      return this.owner.trainingPalette;
     if (paramBoolean)
-      return this.owner.isPlayModeFight() ? this.owner.layoutF : arrayOfInt1[this.owner.layoutIndexLeft];
+      return this.owner.isPlayModeFight() ? this.owner.customPalette : arrayOfInt1[this.owner.layoutIndexLeft];
     return arrayOfInt1[this.owner.layoutIndexRight];
   }
   public void cleanup()

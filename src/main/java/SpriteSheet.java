@@ -17,8 +17,8 @@ import javax.microedition.lcdui.game.Sprite;
  * setLoading(true) into copy 1 (right fighter). A load after setLayout(records) builds a fighter set:
  * finishLoad colours its outline from the layout's parts (top edge: first category-0 part, upper half:
  * the last record, the skin row; middle band: first category-1 part; lower quarter: first category-2
- * part). setSlotLayout(base, palette, mode) is the draw palette: skin pixels of colour base are shown
- * in colour palette (when mode > 0). The first setSlotLayout while a copy is the loading copy binds
+ * part). setPalette(base, palette, mode) is the draw palette: skin pixels of colour base are shown
+ * in colour palette (when mode > 0). The first setPalette while a copy is the loading copy binds
  * that palette to the copy; later calls select the copy bound to the palette given, and when both
  * copies carry it, drawSprite takes copy 1 for mirrored draws and copy 0 otherwise. A sprite missing
  * from the selected copy is taken from the other one. clearSprites drops both copies and the bindings.
@@ -46,15 +46,7 @@ public class SpriteSheet {
       this.slotCopy = -1;
    }
 
-   public void setTitleText(InputStream in) {
-      this.readTable(in);
-   }
-
-   public void setSubtitleText(InputStream in) {
-      this.readTable(in);
-   }
-
-   private void readTable(InputStream in) {
+   public void readTable(InputStream in) {
       Vector rows = readRows(in);
       for(int i = 0; i < rows.size(); ++i) {
          String[] row = (String[])rows.elementAt(i);
@@ -67,12 +59,12 @@ public class SpriteSheet {
       }
    }
 
-   public int getLayoutValue(int id) {
+   public int getTableValue(int id) {
       int[] values = (int[])this.table.get(new Integer(id));
       return values != null && values.length > 0 ? values[0] : 0;
    }
 
-   public int getLayoutSize(int id) {
+   public int getTableSize(int id) {
       int[] values = (int[])this.table.get(new Integer(id));
       return values != null ? values.length : 0;
    }
@@ -175,7 +167,7 @@ public class SpriteSheet {
       this.pending.removeAllElements();
    }
 
-   public void setSlotLayout(int base, int palette, int mode) {
+   public void setPalette(int base, int palette, int mode) {
       this.paletteBase = base;
       this.palette = palette;
       this.paletteMode = mode;
