@@ -313,7 +313,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   public void stop2() {
+   public void quit() {
       this.running = false;
    }
 
@@ -427,7 +427,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.spriteSheet = new SpriteSheet();
       this.spriteSheet.readTable(this.stringTable.getEntry(1085));
       this.spriteSheet.readTable(this.stringTable.getEntry(1086));
-      this.reloadStrings();
+      this.reloadBaseSprites();
       this.paletteBase = this.spriteSheet.getTableValue(1060);
       this.customPalette = this.spriteSheet.getTableValue(1061);
       this.trainingPalette = this.spriteSheet.getTableValue(1050);
@@ -1184,10 +1184,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
    }
 
    public void enterScreen(int arg) {
-      this.runPointerInput(arg, -1);
+      this.enterScreen(arg, -1);
    }
 
-   public synchronized void runPointerInput(int arg, int progress) {
+   public synchronized void enterScreen(int arg, int progress) {
       this.drawEnabled = false;
       switch (arg) {
          case 0:
@@ -1196,7 +1196,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             if (this.previousScreen != null) {
                this.previousScreen.cancel();
                this.previousScreen = null;
-               this.reloadStrings();
+               this.reloadBaseSprites();
                System.gc();
             }
 
@@ -1228,7 +1228,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             if (this.previousScreen != null) {
                this.previousScreen.cancel();
                this.previousScreen = null;
-               this.reloadStrings();
+               this.reloadBaseSprites();
                System.gc();
             }
 
@@ -1738,7 +1738,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   public void vibrate2(int duration) {
+   public void vibrate(int duration) {
       if (vibrateEnabled) {
          try {
             Display.getDisplay(this.midlet).vibrate(duration);
@@ -2280,7 +2280,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             System.gc();
          }
 
-         this.runPointerInput(this.nextScreenState, this.nextScreenArg);
+         this.enterScreen(this.nextScreenState, this.nextScreenArg);
          this.transitioning = false;
          this.overlayOpen = false;
          this.screenState = -1;
@@ -2480,7 +2480,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
                break;
             case 22:
                this.saveCareer();
-               this.stop2();
+               this.quit();
                this.midlet.openWebsite();
          }
 
@@ -2489,7 +2489,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       } else if (action == 32 || action == 8) {
          if (this.screenState == 22) {
             this.saveCareer();
-            this.stop2();
+            this.quit();
          } else if (this.screenState == 19) {
             this.changeScreen(4);
          } else {
@@ -2659,7 +2659,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
                vibrateEnabled = false;
             } else {
                vibrateEnabled = true;
-               this.vibrate2(80);
+               this.vibrate(80);
             }
       }
 
@@ -2796,7 +2796,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       } while (id2 == id1 || rng.nextInt() > 536870911);
 
       if (!(this.currentScreen instanceof BoxingScreen)) {
-         this.runPointerInput(0, -1);
+         this.enterScreen(0, -1);
       }
 
       ((BoxingScreen)this.currentScreen).setStage(id1, id2, -1);
@@ -2925,7 +2925,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       g.fillRect(0, this.getHeight() - barH, this.getWidth(), barH);
    }
 
-   public void reloadStrings() {
+   public void reloadBaseSprites() {
       this.spriteSheet.clearSprites();
       this.spriteSheet.loadSprite(this.stringTable, 120);
       this.spriteSheet.loadSprite(this.stringTable, 102);

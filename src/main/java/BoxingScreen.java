@@ -235,7 +235,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.rosterstage.releaseSprite(81);
         this.rosterstage.releaseSprite(78);
         this.rosterstage.releaseSprite(79);
-        owner.reloadStrings();
+        owner.reloadBaseSprites();
         owner.stopSound();
         System.gc();
     }
@@ -832,7 +832,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void showScoreScreen() {
         this.owner.pendingRoute = 174;
         if (this.endingVariant != -1) {
-            this.owner.runPointerInput(this.endingType, this.endingVariant);
+            this.owner.enterScreen(this.endingType, this.endingVariant);
             this.endingVariant = -1;
         }
         else {
@@ -874,7 +874,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void showPlayScreen() {
-        this.owner.reloadStrings();
+        this.owner.reloadBaseSprites();
         this.owner.setCommands(64, 4);
     }
     

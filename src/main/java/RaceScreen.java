@@ -334,7 +334,7 @@ public final class RaceScreen extends GameTask
         if (this.owner.isPaused())
           return;
         localOutOfMemoryError.printStackTrace();
-        this.owner.stop2();
+        this.owner.quit();
       }
     }
   }
@@ -1809,7 +1809,7 @@ public final class RaceScreen extends GameTask
     this.owner.pendingRoute = 120;
     if (this.pendingScreen != -1)
     {
-      this.owner.runPointerInput(this.pendingMenuItem, this.pendingScreen);
+      this.owner.enterScreen(this.pendingMenuItem, this.pendingScreen);
       this.pendingScreen = -1;
     }
     else

@@ -662,7 +662,7 @@ public final class Racer {
       }
       this.owner.playTrack(1, 0);
       if (this.controlled && heavy)
-         this.owner.vibrate2(100);
+         this.owner.vibrate(100);
    }
 
    /**
@@ -689,7 +689,7 @@ public final class Racer {
       if (this.listener != null)
          this.listener.startFlash(8, 80, 2);
       if (this.controlled)
-         this.owner.vibrate2(300);
+         this.owner.vibrate(300);
    }
 
    private void getUp() {
