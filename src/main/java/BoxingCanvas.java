@@ -266,13 +266,13 @@ public class BoxingCanvas extends Canvas implements Runnable {
          this.running = true;
          while (this.running) {
             try {
-               if (BoxingMIDlet_E398.initialized) {
+               if (BoxingMIDlet_E398.purchaseShowing) {
                   continue;
                }
 
-               if (BoxingMIDlet_E398.loaded) {
+               if (BoxingMIDlet_E398.purchaseAsked) {
                   BoxingMIDlet_E398.instance.purchaseSelected();
-                  BoxingMIDlet_E398.loaded = false;
+                  BoxingMIDlet_E398.purchaseAsked = false;
                   continue;
                }
             } catch (Exception e) {
@@ -552,7 +552,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       careerName = this.getString(39);
       int xx = this.leftCommandKey;
       int yy = this.rightCommandKey;
-      this.midlet.resetSession();
+      this.midlet.makeCommands();
       this.setCommands(1024, 8);
       this.setCommands(xx, yy);
    }
@@ -913,7 +913,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
                case 42:
                   this.keyEventQueue[this.keyEventCount++] = 2048;
                   if (cheatArmed) {
-                     BoxingMIDlet_E398.loaded = true;
+                     BoxingMIDlet_E398.purchaseAsked = true;
                      BoxingMIDlet_E398.selectedItem = 7;
                      cheatArmed = false;
                   }
@@ -1208,7 +1208,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             break;
          case 1:
             if (RaceScreen.restartCount == 2 && RaceScreen.roundCount == 0) {
-               BoxingMIDlet_E398.loaded = true;
+               BoxingMIDlet_E398.purchaseAsked = true;
                BoxingMIDlet_E398.selectedItem = 6;
                showEnding = true;
                this.changeScreen(1);

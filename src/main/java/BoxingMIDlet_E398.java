@@ -10,14 +10,14 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet: creates the canvas and its thread, the soft-key commands (the canvas draws their
- * labels itself) and the purchase screen that the canvas loop opens when loaded is set.
+ * labels itself) and the purchase screen that the canvas loop opens when purchaseAsked is set.
  */
 public class BoxingMIDlet_E398 extends MIDlet implements CommandListener {
    public static BoxingMIDlet_E398 instance;
    // While true the canvas loop idles (a purchase screen covers the canvas)
-   public static volatile boolean initialized = false;
+   public static volatile boolean purchaseShowing = false;
    // A purchase was asked for: selectedItem 0..5 the shop, 6 the full game, 7 stat points
-   public static volatile boolean loaded = false;
+   public static volatile boolean purchaseAsked = false;
    public static int selectedItem = 0;
    public static Command exitCommand;
    public static Command firstCommand;
@@ -49,7 +49,7 @@ public class BoxingMIDlet_E398 extends MIDlet implements CommandListener {
    protected void startApp() {
       if (this.canvas == null) {
          this.canvas = new BoxingCanvas(this);
-         this.resetSession();
+         this.makeCommands();
          Display.getDisplay(this).setCurrent(this.canvas);
          new Thread(this.canvas).start();
       }
@@ -63,7 +63,7 @@ public class BoxingMIDlet_E398 extends MIDlet implements CommandListener {
    }
 
    // Makes the soft-key commands, labelled from the string table of the current language
-   public void resetSession() {
+   public void makeCommands() {
       exitCommand = this.makeCommand(80, Command.EXIT);
       firstCommand = this.makeCommand(81, Command.SCREEN);
       secondCommand = this.makeCommand(82, Command.OK);
@@ -93,7 +93,7 @@ public class BoxingMIDlet_E398 extends MIDlet implements CommandListener {
 
    // Shows what is being bought and asks to confirm; the game loop idles meanwhile
    public void purchaseSelected() {
-      initialized = true;
+      purchaseShowing = true;
       this.purchaseItem = selectedItem;
       Form form = new Form(this.canvas.getString(94));
       form.append(this.canvas.getString(this.itemTextId(this.purchaseItem)));
@@ -128,7 +128,7 @@ public class BoxingMIDlet_E398 extends MIDlet implements CommandListener {
          display.setCurrent(this.canvas);
       }
 
-      initialized = false;
+      purchaseShowing = false;
    }
 
    // What a paid item gives, saved with the career

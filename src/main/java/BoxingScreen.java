@@ -1322,32 +1322,32 @@ public final class BoxingScreen extends GameTask implements Runnable
         else if (n2 == 4096) {
             switch (this.menuIndex) {
                 case 0: {
-                    BoxingMIDlet_E398.loaded = true;
+                    BoxingMIDlet_E398.purchaseAsked = true;
                     BoxingMIDlet_E398.selectedItem = 0;
                     break;
                 }
                 case 1: {
-                    BoxingMIDlet_E398.loaded = true;
+                    BoxingMIDlet_E398.purchaseAsked = true;
                     BoxingMIDlet_E398.selectedItem = 1;
                     break;
                 }
                 case 2: {
-                    BoxingMIDlet_E398.loaded = true;
+                    BoxingMIDlet_E398.purchaseAsked = true;
                     BoxingMIDlet_E398.selectedItem = 2;
                     break;
                 }
                 case 3: {
-                    BoxingMIDlet_E398.loaded = true;
+                    BoxingMIDlet_E398.purchaseAsked = true;
                     BoxingMIDlet_E398.selectedItem = 3;
                     break;
                 }
                 case 4: {
-                    BoxingMIDlet_E398.loaded = true;
+                    BoxingMIDlet_E398.purchaseAsked = true;
                     BoxingMIDlet_E398.selectedItem = 4;
                     break;
                 }
                 case 5: {
-                    BoxingMIDlet_E398.loaded = true;
+                    BoxingMIDlet_E398.purchaseAsked = true;
                     BoxingMIDlet_E398.selectedItem = 5;
                     break;
                 }

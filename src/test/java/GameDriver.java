@@ -32,7 +32,7 @@ public class GameDriver {
       }
       midlet = BoxingMIDlet_E398.instance;
       canvas = midlet.canvas;
-      BoxingMIDlet_E398.initialized = true;
+      BoxingMIDlet_E398.purchaseShowing = true;
       Thread.sleep(100);
       screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
       updateFrame = BoxingCanvas.class.getDeclaredMethod("updateFrame", new Class[] {long.class});
@@ -64,10 +64,10 @@ public class GameDriver {
 
    // One frame of the game loop; while a screen loads, time passes for its loading thread
    public static void frame() throws Exception {
-      BoxingMIDlet_E398.initialized = true;
-      if (BoxingMIDlet_E398.loaded) {
+      BoxingMIDlet_E398.purchaseShowing = true;
+      if (BoxingMIDlet_E398.purchaseAsked) {
          midlet.purchaseSelected();
-         BoxingMIDlet_E398.loaded = false;
+         BoxingMIDlet_E398.purchaseAsked = false;
       }
       if (!screen().isRunning() || progress() == -1) {
          Thread.sleep(10);
