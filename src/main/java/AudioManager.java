@@ -3,17 +3,17 @@
  * menu shows them and the career record saves them (BoxingScreen.totalPoints).
  */
 public class AudioManager {
-   private static int volume = 0;
+   private static int points = 0;
 
-   public static void setVolume(int points) {
-      volume = points;
+   public static void setPoints(int value) {
+      points = value;
    }
 
-   public static int currentVolume() {
-      return volume;
+   public static int currentPoints() {
+      return points;
    }
 
-   public int currentMode() {
-      return volume;
+   public int getPoints() {
+      return points;
    }
 }

@@ -452,7 +452,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.careerRank = ResourcePack.countEntries() + 1;
       this.loadSettings();
       this.loadCareer();
-      AudioManager.setVolume(BoxingScreen.totalPoints);
+      AudioManager.setPoints(BoxingScreen.totalPoints);
       this.setLanguageList(false);
       if (!this.loadLanguage(locale) && locale < 0) {
          this.pendingLocale = -1;

@@ -782,7 +782,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     
     private void prepareMenu() {
         this.rosterstage.loadSprite(this.owner.stringTable, 40);
-        totalPoints = this.owner.midlet.audio.currentMode();
+        totalPoints = this.owner.midlet.audio.getPoints();
         this.startMusic();
     }
     

@@ -2474,7 +2474,7 @@ public final class RaceScreen extends GameTask
       if (BoxingScreen.firstLaunch)
       {
         AudioManager localAudioManager = this.owner.midlet.audio;
-        int volume = AudioManager.currentVolume();
+        int volume = AudioManager.currentPoints();
         int penalty;
         // The deduction is 50 only when the volume is at least 50, so it never goes below 0.
         if (volume >= 50)
@@ -2489,7 +2489,7 @@ public final class RaceScreen extends GameTask
         }
         BoxingScreen.firstLaunch = false;
         localAudioManager = this.owner.midlet.audio;
-        AudioManager.setVolume(volume - penalty);
+        AudioManager.setPoints(volume - penalty);
       }
     }
     else
@@ -2504,9 +2504,9 @@ public final class RaceScreen extends GameTask
             this.scoreLabel += "+40";
             BoxingScreen.firstLaunch = false;
             AudioManager localAudioManager = this.owner.midlet.audio;
-            int volume = AudioManager.currentVolume();
+            int volume = AudioManager.currentPoints();
             localAudioManager = this.owner.midlet.audio;
-            AudioManager.setVolume(40 + volume);
+            AudioManager.setPoints(40 + volume);
           }
         }
         else if (BoxingScreen.firstLaunch)
@@ -2514,9 +2514,9 @@ public final class RaceScreen extends GameTask
           this.scoreLabel += "+50";
           BoxingScreen.firstLaunch = false;
           AudioManager localAudioManager = this.owner.midlet.audio;
-          int volume = AudioManager.currentVolume();
+          int volume = AudioManager.currentPoints();
           localAudioManager = this.owner.midlet.audio;
-          AudioManager.setVolume(50 + volume);
+          AudioManager.setPoints(50 + volume);
         }
       }
       else
@@ -2526,7 +2526,7 @@ public final class RaceScreen extends GameTask
         {
           AudioManager localAudioManager = this.owner.midlet.audio;
           int penalty;
-          if (AudioManager.currentVolume() >= 50)
+          if (AudioManager.currentPoints() >= 50)
           {
             this.scoreLabel += "-50";
             penalty = 50;
@@ -2538,9 +2538,9 @@ public final class RaceScreen extends GameTask
           }
           BoxingScreen.firstLaunch = false;
           localAudioManager = this.owner.midlet.audio;
-          int volume = AudioManager.currentVolume();
+          int volume = AudioManager.currentPoints();
           localAudioManager = this.owner.midlet.audio;
-          AudioManager.setVolume(volume - penalty);
+          AudioManager.setPoints(volume - penalty);
         }
       }
       // The reason line: a technical knockout of the opponent, a decision (no leader) or a knockout.

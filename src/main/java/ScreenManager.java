@@ -9,7 +9,7 @@ public class ScreenManager {
    public static void showStatus() {
       BoxingMIDlet_E398 midlet = BoxingMIDlet_E398.instance;
       BoxingCanvas canvas = midlet.canvas;
-      Alert status = new Alert(canvas.getString(9), canvas.getString(17) + AudioManager.currentVolume(), null, AlertType.INFO);
+      Alert status = new Alert(canvas.getString(9), canvas.getString(17) + AudioManager.currentPoints(), null, AlertType.INFO);
       status.setTimeout(Alert.FOREVER);
       Display.getDisplay(midlet).setCurrent(status, canvas);
    }

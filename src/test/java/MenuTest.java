@@ -164,7 +164,7 @@ public class MenuTest {
 
    @Test
    public void statusShowsThePoints() throws Exception {
-      AudioManager.setVolume(70);
+      AudioManager.setPoints(70);
       choose(3);
       Alert status = (Alert) GameDriver.current();
       assertTrue(status.getString().endsWith("70"));
