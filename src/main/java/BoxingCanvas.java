@@ -475,9 +475,9 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.spriteSheet.loadSprite(this.stringTable, 101);
       this.spriteSheet.loadSprite(this.stringTable, 100);
       this.spriteSheet.loadSprite(this.stringTable, 99);
-      this.leftIcon = this.spriteSheet.createCursor();
+      this.leftIcon = this.spriteSheet.createAnimation();
       this.leftIcon.select(102, true, true);
-      this.rightIcon = this.spriteSheet.createCursor();
+      this.rightIcon = this.spriteSheet.createAnimation();
       this.rightIcon.select(100, true, true);
       players = new Player[midiPaths.length];
       this.initPlayers();

@@ -111,11 +111,11 @@ public final class BoxingScreen extends GameTask implements Runnable
         if (owner.isPaused()) {
             return;
         }
-        this.left_glove = this.rosterstage.createCursor();
+        this.left_glove = this.rosterstage.createAnimation();
         this.left_glove.select(77, true, true);
-        this.right_glove =  this.rosterstage.createCursor();
+        this.right_glove =  this.rosterstage.createAnimation();
         this.right_glove.select(77, true, true);
-        this.menuCursor = this.rosterstage.createCursor();
+        this.menuCursor = this.rosterstage.createAnimation();
         this.menuCursor.select(77, true, true);
         super.stage = 30;
         super.stage = 50;
@@ -138,7 +138,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         final int i2 = 10;
         this.statArrows = new SpriteAnimation[i2];
         for (int j = 0; j < i2; ++j) {
-            this.statArrows[j] = this.rosterstage.createCursor();
+            this.statArrows[j] = this.rosterstage.createAnimation();
             if (j % 2 == 0) {
                 this.statArrows[j].select(79, true, true);
             }
@@ -153,9 +153,9 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
 
         this.pickArrows = new SpriteAnimation[2];
-        this.pickArrows[0] = this.rosterstage.createCursor();
+        this.pickArrows[0] = this.rosterstage.createAnimation();
         this.pickArrows[0].select(79, true, true);
-        this.pickArrows[1] = this.rosterstage.createCursor();
+        this.pickArrows[1] = this.rosterstage.createAnimation();
         this.pickArrows[1].select(81, true, true);
 
         owner.inputDelay = 0;
@@ -816,7 +816,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             this.playEndSound(true);
         }
         else {
-            this.rosterstage.setLoading(true);
+            this.rosterstage.setLoadCopy(true);
             this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[m]);
         }
     }
@@ -1857,7 +1857,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         if (this.fighterLoaded) {
             return;
         }
-        this.rosterstage.setLoading(false);
+        this.rosterstage.setLoadCopy(false);
         final int[] loopFrames = { 1027, 4, 2, 1, 0, 1028, 4, 6, 0, 0, 1029, 0, 0, 0, 0 };
         this.rosterstage.setLayout(loopFrames);
         this.rosterstage.loadSprite(this.owner.stringTable, 11);
@@ -1868,7 +1868,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void playEndSound(final boolean active) {
-        this.rosterstage.setLoading(active);
+        this.rosterstage.setLoadCopy(active);
         final int[] loopFrames = this.getSoundIds();
         this.rosterstage.setLayout(loopFrames);
         this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[this.opponentList[this.typeselect]]);

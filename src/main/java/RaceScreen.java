@@ -293,10 +293,10 @@ public final class RaceScreen extends GameTask
    */
   private void applyLayoutPass(boolean paramBoolean1, int[] paramArrayOfInt, int paramInt)
   {
-    this.sceneRenderer.setLoading(paramBoolean1);
+    this.sceneRenderer.setLoadCopy(paramBoolean1);
     this.sceneRenderer.setLayout(paramArrayOfInt);
     this.sceneRenderer.loadSprite(this.owner.stringTable, paramInt);
-    this.sceneRenderer.setLoading(false);
+    this.sceneRenderer.setLoadCopy(false);
     this.sceneRenderer.finishLoad();
     this.sceneRenderer.flushLoad();
     super.stage += 2;
@@ -354,7 +354,7 @@ public final class RaceScreen extends GameTask
     // because both racers share sceneRenderer.
     this.leftIndicator = getTargetPosition(true);
     this.rightIndicator = getTargetPosition(false);
-    this.sceneRenderer.setLoading(false);
+    this.sceneRenderer.setLoadCopy(false);
     super.stage = 5;
     if (this.owner.isPaused())
       return;
@@ -364,9 +364,9 @@ public final class RaceScreen extends GameTask
     super.stage = 10;
     if (this.owner.isPaused())
       return;
-    this.effectPlayer = this.sceneRenderer.createCursor();
+    this.effectPlayer = this.sceneRenderer.createAnimation();
     this.effectPlayer.select(126, true, false);
-    this.startBanner = this.sceneRenderer.createCursor();
+    this.startBanner = this.sceneRenderer.createAnimation();
     this.startBanner.setActive(false);
     int i = ((Displayable)this.owner).getHeight();
     // The banner starts at screen height, fully below the screen, and may rise 33 px. Example: on
@@ -466,12 +466,12 @@ public final class RaceScreen extends GameTask
     applyLayoutPass(false, arrayOfInt1, 0);
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.setLoading(true);
+    this.sceneRenderer.setLoadCopy(true);
     this.sceneRenderer.setPalette(this.owner.paletteBase, this.rightIndicator, this.owner.paletteMode);
     applyLayoutPass(true, arrayOfInt2, 0);
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.setLoading(false);
+    this.sceneRenderer.setLoadCopy(false);
     this.sceneRenderer.finishLoad();
     this.sceneRenderer.flushLoad();
     if (this.owner.isPaused())
@@ -578,9 +578,9 @@ public final class RaceScreen extends GameTask
     this.rightSpeedScale = (276824064 / (this.rightRacer.getTopSpeed() << 11));
     this.leftGaugeScale = (276824064 / (this.playerLane.refreshGaugeValue() << 11));
     this.rightGaugeScale = (276824064 / (this.rightRacer.refreshGaugeValue() << 11));
-    this.countdownPlayer = this.sceneRenderer.createCursor();
+    this.countdownPlayer = this.sceneRenderer.createAnimation();
     this.countdownPlayer.select(97, true, true);
-    this.overlaySprite = this.sceneRenderer.createCursor();
+    this.overlaySprite = this.sceneRenderer.createAnimation();
     super.stage = 100;
     // resetSession already enters state 1. Training then switches straight to state 22, and other
     // modes enter state 1 again.
@@ -2030,7 +2030,7 @@ public final class RaceScreen extends GameTask
   {
     this.owner.advanceCareer();
     System.gc();
-    this.sceneRenderer.setLoading(false);
+    this.sceneRenderer.setLoadCopy(false);
     int[] arrayOfInt = { 1027, 4, 2, 1, 0, 1028, 4, 6, 0, 0, 1029, 0, 0, 0, 0 };
     this.sceneRenderer.setLayout(arrayOfInt);
     this.sceneRenderer.loadSprite(this.owner.stringTable, 11);
@@ -2048,7 +2048,7 @@ public final class RaceScreen extends GameTask
   {
     this.sceneRenderer.releaseSprite(132);
     this.sceneRenderer.loadSprite(this.owner.stringTable, 121);
-    this.resultPlayer = this.sceneRenderer.createCursor();
+    this.resultPlayer = this.sceneRenderer.createAnimation();
     this.resultPlayer.select(121, true, true);
     this.owner.setCommands(-1, -1);
     System.gc();

@@ -13,8 +13,8 @@ import javax.microedition.lcdui.game.Sprite;
  * frames opaque in that colour (the soft-key bar covers the old labels). The art is missing, so each
  * frame is a transparent placeholder with a one-pixel outline.
  *
- * Two copies: setLoading(false) loads into copy 0 (left fighter and everything else),
- * setLoading(true) into copy 1 (right fighter). A load after setLayout(records) builds a fighter set:
+ * Two copies: setLoadCopy(false) loads into copy 0 (left fighter and everything else),
+ * setLoadCopy(true) into copy 1 (right fighter). A load after setLayout(records) builds a fighter set:
  * finishLoad colours its outline from the layout's parts (top edge: first category-0 part, upper half:
  * the last record, the skin row; middle band: first category-1 part; lower quarter: first category-2
  * part). setPalette(base, palette, mode) is the draw palette: skin pixels of colour base are shown
@@ -79,7 +79,7 @@ public class SpriteSheet {
       return values[(colourIndex % values.length + values.length) % values.length];
    }
 
-   public void setLoading(boolean right) {
+   public void setLoadCopy(boolean right) {
       this.loadCopy = right ? 1 : 0;
    }
 
@@ -198,7 +198,7 @@ public class SpriteSheet {
       this.paletteMode = 0;
    }
 
-   public SpriteAnimation createCursor() {
+   public SpriteAnimation createAnimation() {
       return new SpriteAnimation(this);
    }
 
