@@ -90,7 +90,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
    private int frameCount;
    private int lastFrameCount;
    private int playMode;
-   public ResourcePack stringTable;
+   public ResourcePack resources;
    public SpriteSheet spriteSheet;
    public int layoutIndexLeft;
    public int layoutIndexRight;
@@ -423,10 +423,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    private void initLayout() {
       this.tileGrid = new char[111][58];
-      this.stringTable = new ResourcePack("/");
+      this.resources = new ResourcePack("/");
       this.spriteSheet = new SpriteSheet();
-      this.spriteSheet.readTable(this.stringTable.getEntry(1085));
-      this.spriteSheet.readTable(this.stringTable.getEntry(1086));
+      this.spriteSheet.readTable(this.resources.getEntry(1085));
+      this.spriteSheet.readTable(this.resources.getEntry(1086));
       this.reloadBaseSprites();
       this.paletteBase = this.spriteSheet.getTableValue(1060);
       this.customPalette = this.spriteSheet.getTableValue(1061);
@@ -442,12 +442,12 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.boxerPalette8 = this.spriteSheet.getTableValue(1047);
       this.boxerPalette9 = this.spriteSheet.getTableValue(1048);
       this.paletteMode = this.spriteSheet.getTableSize(1060);
-      this.fontRenderer = BitmapFont.create(this.stringTable, 1093, 1);
-      BitmapFont fallbackFont = BitmapFont.create(this.stringTable, 1097, 1);
+      this.fontRenderer = BitmapFont.create(this.resources, 1093, 1);
+      BitmapFont fallbackFont = BitmapFont.create(this.resources, 1097, 1);
       this.fontRenderer.setFallback(fallbackFont);
-      this.smallFont = BitmapFont.create(this.stringTable, 1098, 1);
+      this.smallFont = BitmapFont.create(this.resources, 1098, 1);
       this.smallFont.setFallback(fallbackFont);
-      this.iconFont = BitmapFont.create(this.stringTable, 1099, 1);
+      this.iconFont = BitmapFont.create(this.resources, 1099, 1);
       this.iconFont.setFallback(fallbackFont);
       this.careerRank = ResourcePack.countEntries() + 1;
       this.loadSettings();
@@ -471,10 +471,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
       }
 
       careerName = this.getString(39);
-      this.spriteSheet.loadSprite(this.stringTable, 102);
-      this.spriteSheet.loadSprite(this.stringTable, 101);
-      this.spriteSheet.loadSprite(this.stringTable, 100);
-      this.spriteSheet.loadSprite(this.stringTable, 99);
+      this.spriteSheet.loadSprite(this.resources, 102);
+      this.spriteSheet.loadSprite(this.resources, 101);
+      this.spriteSheet.loadSprite(this.resources, 100);
+      this.spriteSheet.loadSprite(this.resources, 99);
       this.leftIcon = this.spriteSheet.createAnimation();
       this.leftIcon.select(102, true, true);
       this.rightIcon = this.spriteSheet.createAnimation();
@@ -482,7 +482,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       players = new Player[midiPaths.length];
       this.initPlayers();
       this.currentScreen = new BoxingScreen(this, this.spriteSheet);
-      this.spriteSheet.loadSprite(this.stringTable, 120);
+      this.spriteSheet.loadSprite(this.resources, 120);
       this.currentScreen.onEnter();
       this.currentScreen.handleAction(46);
       this.topLine = 1;
@@ -502,13 +502,13 @@ public class BoxingCanvas extends Canvas implements Runnable {
          lang = this.langIndexOf(forcedLocale);
          if (lang == -1) {
             locale = 1;
-            this.loadStrings(this.stringTable.getEntry(languageStringIds[1]));
+            this.loadStrings(this.resources.getEntry(languageStringIds[1]));
             return false;
          }
       }
 
       if (lang >= 0 && lang < languageCount) {
-         this.loadStrings(this.stringTable.getEntry(languageStringIds[lang]));
+         this.loadStrings(this.resources.getEntry(languageStringIds[lang]));
          locale = lang;
          return true;
       } else {
@@ -1889,8 +1889,8 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    public void exitRound() {
       this.stopSound();
-      this.spriteSheet.loadSprite(this.stringTable, 109);
-      this.spriteSheet.loadSprite(this.stringTable, 111);
+      this.spriteSheet.loadSprite(this.resources, 109);
+      this.spriteSheet.loadSprite(this.resources, 111);
       if (!this.isPlayModeNotFight() && this.menuCursor == 2) {
          --this.menuCursor;
       }
@@ -2833,7 +2833,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.playMode = 2;
       this.saveSettings();
       this.transitioning = true;
-      this.spriteSheet.loadSprite(this.stringTable, 120);
+      this.spriteSheet.loadSprite(this.resources, 120);
       this.measureString(116, this.currentFont(), this.getWidth() - 50);
       this.setCommands(64, 2);
    }
@@ -2845,7 +2845,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
    }
 
    private void showLoadingScreen() {
-      this.spriteSheet.loadSprite(this.stringTable, 120);
+      this.spriteSheet.loadSprite(this.resources, 120);
       this.setCommands(-1, -1);
       this.transitionTimer = 0;
       this.introShown = true;
@@ -2870,7 +2870,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    private void showChoiceMenu() {
       this.transitioning = true;
-      this.spriteSheet.loadSprite(this.stringTable, 120);
+      this.spriteSheet.loadSprite(this.resources, 120);
       this.setCommands(4, -1);
    }
 
@@ -2927,13 +2927,13 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    public void reloadBaseSprites() {
       this.spriteSheet.clearSprites();
-      this.spriteSheet.loadSprite(this.stringTable, 120);
-      this.spriteSheet.loadSprite(this.stringTable, 102);
-      this.spriteSheet.loadSprite(this.stringTable, 101);
-      this.spriteSheet.loadSprite(this.stringTable, 100);
-      this.spriteSheet.loadSprite(this.stringTable, 99);
-      this.spriteSheet.loadSprite(this.stringTable, 109);
-      this.spriteSheet.loadSprite(this.stringTable, 110);
-      this.spriteSheet.loadSprite(this.stringTable, 111);
+      this.spriteSheet.loadSprite(this.resources, 120);
+      this.spriteSheet.loadSprite(this.resources, 102);
+      this.spriteSheet.loadSprite(this.resources, 101);
+      this.spriteSheet.loadSprite(this.resources, 100);
+      this.spriteSheet.loadSprite(this.resources, 99);
+      this.spriteSheet.loadSprite(this.resources, 109);
+      this.spriteSheet.loadSprite(this.resources, 110);
+      this.spriteSheet.loadSprite(this.resources, 111);
    }
 }

@@ -22,7 +22,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     private final short[] boxerSprites = new short[] {24, 26, 34, 32, 22, 30, 20, 38, 36, 28, 12, 13, 14, 15, 16, 12, 13, 14, 15, 16};
     public final byte LEFT_SIDE = 0;
     public final byte RIGHT_SIDE = 1;
-    private SpriteSheet rosterstage;
+    private SpriteSheet spriteSheet;
     private SpriteAnimation left_glove;
     private SpriteAnimation right_glove;
     private SpriteAnimation menuCursor;
@@ -63,10 +63,10 @@ public final class BoxingScreen extends GameTask implements Runnable
     private int[] menuClip;
     private int[] panelClip;
 
-    public BoxingScreen(final BoxingCanvas gameCanvas, final SpriteSheet spriteAnimator) {
+    public BoxingScreen(final BoxingCanvas gameCanvas, final SpriteSheet spriteSheet) {
         super(gameCanvas);
         System.gc();
-        this.rosterstage = spriteAnimator;
+        this.spriteSheet = spriteSheet;
         this.menuIndex = 0;
         this.statIndex = 0;
         this.playerSpriteLoaded = false;
@@ -101,21 +101,21 @@ public final class BoxingScreen extends GameTask implements Runnable
         int myscreenWidth = ((Displayable) owner).getWidth();
         int myscreenHeight = ((Displayable) owner).getHeight();
         super.stage = 1;
-        this.rosterstage.loadSprite(owner.stringTable, 79);
-        this.rosterstage.loadSprite(owner.stringTable, 78);
-        this.rosterstage.loadSprite(owner.stringTable, 81);
-        this.rosterstage.loadSprite(owner.stringTable, 80);
-        this.rosterstage.loadSprite(owner.stringTable, 89);
-        this.rosterstage.loadSprite(owner.stringTable, 77);
+        this.spriteSheet.loadSprite(owner.resources, 79);
+        this.spriteSheet.loadSprite(owner.resources, 78);
+        this.spriteSheet.loadSprite(owner.resources, 81);
+        this.spriteSheet.loadSprite(owner.resources, 80);
+        this.spriteSheet.loadSprite(owner.resources, 89);
+        this.spriteSheet.loadSprite(owner.resources, 77);
         super.stage = 20;
         if (owner.isPaused()) {
             return;
         }
-        this.left_glove = this.rosterstage.createAnimation();
+        this.left_glove = this.spriteSheet.createAnimation();
         this.left_glove.select(77, true, true);
-        this.right_glove =  this.rosterstage.createAnimation();
+        this.right_glove =  this.spriteSheet.createAnimation();
         this.right_glove.select(77, true, true);
-        this.menuCursor = this.rosterstage.createAnimation();
+        this.menuCursor = this.spriteSheet.createAnimation();
         this.menuCursor.select(77, true, true);
         super.stage = 30;
         super.stage = 50;
@@ -138,7 +138,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         final int i2 = 10;
         this.statArrows = new SpriteAnimation[i2];
         for (int j = 0; j < i2; ++j) {
-            this.statArrows[j] = this.rosterstage.createAnimation();
+            this.statArrows[j] = this.spriteSheet.createAnimation();
             if (j % 2 == 0) {
                 this.statArrows[j].select(79, true, true);
             }
@@ -153,9 +153,9 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
 
         this.pickArrows = new SpriteAnimation[2];
-        this.pickArrows[0] = this.rosterstage.createAnimation();
+        this.pickArrows[0] = this.spriteSheet.createAnimation();
         this.pickArrows[0].select(79, true, true);
-        this.pickArrows[1] = this.rosterstage.createAnimation();
+        this.pickArrows[1] = this.spriteSheet.createAnimation();
         this.pickArrows[1].select(81, true, true);
 
         owner.inputDelay = 0;
@@ -229,12 +229,12 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.menuCursor = null;
         this.right_glove = null;
         this.left_glove = null;
-        this.rosterstage.releaseSprite(77);
-        this.rosterstage.releaseSprite(89);
-        this.rosterstage.releaseSprite(80);
-        this.rosterstage.releaseSprite(81);
-        this.rosterstage.releaseSprite(78);
-        this.rosterstage.releaseSprite(79);
+        this.spriteSheet.releaseSprite(77);
+        this.spriteSheet.releaseSprite(89);
+        this.spriteSheet.releaseSprite(80);
+        this.spriteSheet.releaseSprite(81);
+        this.spriteSheet.releaseSprite(78);
+        this.spriteSheet.releaseSprite(79);
         owner.reloadBaseSprites();
         owner.stopSound();
         System.gc();
@@ -312,7 +312,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             final int height = ((Displayable) owner).getHeight();
             graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, width, height);
-            this.rosterstage.drawSprite(graphics, 64, 0, width >> 1, height >> 1, false, false);
+            this.spriteSheet.drawSprite(graphics, 64, 0, width >> 1, height >> 1, false, false);
         }
     }
     
@@ -324,10 +324,10 @@ public final class BoxingScreen extends GameTask implements Runnable
             final int height = ((Displayable) owner).getHeight();
             graphics.setColor(0);
             graphics.fillRect(0, 0, width, height);
-            final int x = (width >> 1) - (this.rosterstage.getSpriteWidth(68, 0) >> 1);
-            final int y = (height >> 1) - (this.rosterstage.getSpriteHeight(68, 0) >> 1);
-            this.rosterstage.drawSprite(graphics, 120, 0, 0, height, false, false);
-            this.rosterstage.drawSprite(graphics, 68, 0, x, y, false, false);
+            final int x = (width >> 1) - (this.spriteSheet.getSpriteWidth(68, 0) >> 1);
+            final int y = (height >> 1) - (this.spriteSheet.getSpriteHeight(68, 0) >> 1);
+            this.spriteSheet.drawSprite(graphics, 120, 0, 0, height, false, false);
+            this.spriteSheet.drawSprite(graphics, 68, 0, x, y, false, false);
         }
     }
     
@@ -336,7 +336,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         if (this.needsRedraw && !owner.isPlayModeFight()) {
             this.needsRedraw = false;
             final int x = ((Displayable) owner).getWidth() >> 1;
-            final int n6 = ((Displayable) owner).getHeight() - this.rosterstage.getSpriteHeight(120, 0) - 4;
+            final int n6 = ((Displayable) owner).getHeight() - this.spriteSheet.getSpriteHeight(120, 0) - 4;
             this.drawFrame(graphics);
             owner.drawStringAt(graphics, 153, owner.currentFont(), x, 5, 17);
             graphics.setColor(15765006);
@@ -348,12 +348,12 @@ public final class BoxingScreen extends GameTask implements Runnable
             graphics.fillRect(0, 156, 168, 16);
             final String s = owner.isPlayModeFight() ? owner.playerName : ResourcePack.names[this.playerPick][1];
             final String s2 = owner.isPlayModeFight() ? ResourcePack.names[this.opponentList[this.typeselect]][1] : ResourcePack.names[this.opponentPick][1];
-            this.rosterstage.drawSprite(graphics, this.boxerSprites[this.playerPick], 0, 9, 33, false, false);
-            this.rosterstage.drawSprite(graphics, this.boxerSprites[this.opponentPick], 0, 167 - this.rosterstage.getSpriteWidth(this.boxerSprites[this.opponentPick], 0), 155 - this.rosterstage.getSpriteHeight(this.boxerSprites[this.opponentPick], 0), false, true);
+            this.spriteSheet.drawSprite(graphics, this.boxerSprites[this.playerPick], 0, 9, 33, false, false);
+            this.spriteSheet.drawSprite(graphics, this.boxerSprites[this.opponentPick], 0, 167 - this.spriteSheet.getSpriteWidth(this.boxerSprites[this.opponentPick], 0), 155 - this.spriteSheet.getSpriteHeight(this.boxerSprites[this.opponentPick], 0), false, true);
             graphics.setColor(15765006);
             graphics.drawRect(8, 32, 54, 70);
             graphics.drawRect(113, 85, 54, 70);
-            this.rosterstage.drawSprite(graphics, 137, 0, x, 94, false, false);
+            this.spriteSheet.drawSprite(graphics, 137, 0, x, 94, false, false);
         }
         ++this.buyMenuFrames;
     }
@@ -373,24 +373,24 @@ public final class BoxingScreen extends GameTask implements Runnable
             graphics.fillRect(9, 88, 71, 92);
             graphics.fillRect(97, 88, 71, 92);
             if (!this.playerSpriteLoaded) {
-                this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[this.playerPick]);
+                this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.playerPick]);
                 this.playerSpriteLoaded = true;
             }
             try {
                 graphics.setClip(10, 27, 69, 38);
-                this.rosterstage.drawSprite(graphics, this.boxerSprites[this.playerPick], 0, 9, 26, false, false);
+                this.spriteSheet.drawSprite(graphics, this.boxerSprites[this.playerPick], 0, 9, 26, false, false);
             }
             catch (NullPointerException ex) {
                 this.needsRedraw = true;
                 this.playerSpriteLoaded = false;
             }
             if (!this.opponentSpriteLoaded) {
-                this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[this.opponentPick]);
+                this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.opponentPick]);
                 this.opponentSpriteLoaded = true;
             }
             try {
                 graphics.setClip(98, 27, 69, 38);
-                this.rosterstage.drawSprite(graphics, this.boxerSprites[this.opponentPick], 0, 97, 26, false, false);
+                this.spriteSheet.drawSprite(graphics, this.boxerSprites[this.opponentPick], 0, 97, 26, false, false);
             }
             catch (NullPointerException ex2) {
                 this.needsRedraw = true;
@@ -456,7 +456,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             graphics.drawRect(n28, 24, 74, 157);
             graphics.drawRect(n28 + 1, 25, 72, 155);
             graphics.fillRect(n28 + 2, 66, 71, 2);
-            this.rosterstage.drawSprite(graphics, 137, 0, n23, splashTextY, false, false);
+            this.spriteSheet.drawSprite(graphics, 137, 0, n23, splashTextY, false, false);
         }
         int x = 1;
         int y = 82;
@@ -544,7 +544,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                     this.playEndSound(false);
                 }
                 else {
-                    this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[this.opponentList[this.typeselect]]);
+                    this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.opponentList[this.typeselect]]);
                 }
                 this.playerSpriteLoaded = true;
             }
@@ -553,7 +553,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                     this.owner.smallFont.drawText(graphics, new StringBuffer().append(this.owner.getString(43)).append(" ").append(this.opponentList[this.typeselect] - this.rankOffset + 1).toString(), 26, 74, 17);
                 }
                 graphics.setClip(17, 18, 59, 54);
-                this.rosterstage.drawSprite(graphics, this.boxerSprites[this.opponentList[this.typeselect]], 0, 11, 17, false, false);
+                this.spriteSheet.drawSprite(graphics, this.boxerSprites[this.opponentList[this.typeselect]], 0, 11, 17, false, false);
             }
             catch (NullPointerException ex) {
                 this.needsRedraw = true;
@@ -606,7 +606,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void drawRanking(final Graphics graphics) {
-        final int n3 = (this.rosterstage.getSpriteHeight(89, 0) >> 1) - 5;
+        final int n3 = (this.spriteSheet.getSpriteHeight(89, 0) >> 1) - 5;
         if (this.needsRedraw) {
             this.needsRedraw = false;
             this.owner.currentFont();
@@ -781,25 +781,25 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void prepareMenu() {
-        this.rosterstage.loadSprite(this.owner.stringTable, 40);
+        this.spriteSheet.loadSprite(this.owner.resources, 40);
         totalPoints = this.owner.midlet.audio.getPoints();
         this.startMusic();
     }
     
     private void leaveMenu() {
-        this.rosterstage.loadSprite(this.owner.stringTable, 64);
+        this.spriteSheet.loadSprite(this.owner.resources, 64);
     }
     
     private void showTitleMenu() {
-        this.rosterstage.loadSprite(this.owner.stringTable, 68);
+        this.spriteSheet.loadSprite(this.owner.resources, 68);
     }
     
     private void showBuyMenu() {
-        this.rosterstage.loadSprite(this.owner.stringTable, 137);
+        this.spriteSheet.loadSprite(this.owner.resources, 137);
     }
     
     private void showRoundMenu() {
-        this.rosterstage.loadSprite(this.owner.stringTable, 137);
+        this.spriteSheet.loadSprite(this.owner.resources, 137);
         int m;
         if (this.owner.isPlayModeFight()) {
             this.startMusic();
@@ -808,7 +808,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
         else {
             this.stopMusic();
-            this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[this.playerPick]);
+            this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.playerPick]);
             m = this.opponentPick;
             this.setStage(this.playerPick, this.opponentPick, -1);
         }
@@ -816,8 +816,8 @@ public final class BoxingScreen extends GameTask implements Runnable
             this.playEndSound(true);
         }
         else {
-            this.rosterstage.setLoadCopy(true);
-            this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[m]);
+            this.spriteSheet.setLoadCopy(true);
+            this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[m]);
         }
     }
     
@@ -826,7 +826,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void showRankingMenu() {
-        this.rosterstage.loadSprite(this.owner.stringTable, 66);
+        this.spriteSheet.loadSprite(this.owner.resources, 66);
     }
     
     private void showScoreScreen() {
@@ -1004,17 +1004,17 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void playHitSound() {
-        this.rosterstage.releaseSprite(64);
+        this.spriteSheet.releaseSprite(64);
         System.gc();
     }
     
     private void playMissSound() {
-        this.rosterstage.releaseSprite(68);
+        this.spriteSheet.releaseSprite(68);
         System.gc();
     }
     
     private void playBackground() {
-        this.rosterstage.releaseSprite(66);
+        this.spriteSheet.releaseSprite(66);
         System.gc();
     }
     
@@ -1172,28 +1172,28 @@ public final class BoxingScreen extends GameTask implements Runnable
             owner.clearHeldActions();
         }
         if (super.progress == 8 && t && b) {
-            this.rosterstage.releaseSprite(this.boxerSprites[this.playerPick]);
-            this.rosterstage.releaseSprite(this.boxerSprites[this.opponentPick]);
+            this.spriteSheet.releaseSprite(this.boxerSprites[this.playerPick]);
+            this.spriteSheet.releaseSprite(this.boxerSprites[this.opponentPick]);
             this.playerSpriteLoaded = false;
             this.opponentSpriteLoaded = false;
             System.gc();
         }
         else if (t) {
             if (n3 != this.opponentPick) {
-                this.rosterstage.releaseSprite(this.boxerSprites[n3]);
+                this.spriteSheet.releaseSprite(this.boxerSprites[n3]);
                 this.playerSpriteLoaded = false;
             }
-            this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[this.playerPick]);
+            this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.playerPick]);
             this.needsRedraw = true;
             System.gc();
         }
         else if (b) {
             if (n3 != this.playerPick) {
-                this.rosterstage.releaseSprite(this.boxerSprites[n3]);
+                this.spriteSheet.releaseSprite(this.boxerSprites[n3]);
                 this.opponentSpriteLoaded = false;
                 System.gc();
             }
-            this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[this.opponentPick]);
+            this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.opponentPick]);
             this.needsRedraw = true;
             System.gc();
         }
@@ -1242,7 +1242,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             }
             this.applyRound();
             this.needsRedraw = true;
-            this.rosterstage.releaseSprite(this.boxerSprites[current]);
+            this.spriteSheet.releaseSprite(this.boxerSprites[current]);
             this.playerSpriteLoaded = false;
             owner.clearHeldKey(4128);
             owner.clearHeldActions();
@@ -1270,7 +1270,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
         else if (n2 == 8) {
             this.needsRedraw = true;
-            this.rosterstage.releaseSprite(this.boxerSprites[current]);
+            this.spriteSheet.releaseSprite(this.boxerSprites[current]);
             this.playerSpriteLoaded = false;
             this.handleAction(13);
             owner.clearHeldActions();
@@ -1283,7 +1283,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
         if (b) {
             this.needsRedraw = true;
-            this.rosterstage.releaseSprite(this.boxerSprites[current]);
+            this.spriteSheet.releaseSprite(this.boxerSprites[current]);
             this.playerSpriteLoaded = false;
             System.gc();
         }
@@ -1857,30 +1857,30 @@ public final class BoxingScreen extends GameTask implements Runnable
         if (this.fighterLoaded) {
             return;
         }
-        this.rosterstage.setLoadCopy(false);
+        this.spriteSheet.setLoadCopy(false);
         final int[] loopFrames = { 1027, 4, 2, 1, 0, 1028, 4, 6, 0, 0, 1029, 0, 0, 0, 0 };
-        this.rosterstage.setLayout(loopFrames);
-        this.rosterstage.loadSprite(this.owner.stringTable, 11);
-        this.rosterstage.finishLoad();
-        this.rosterstage.flushLoad();
+        this.spriteSheet.setLayout(loopFrames);
+        this.spriteSheet.loadSprite(this.owner.resources, 11);
+        this.spriteSheet.finishLoad();
+        this.spriteSheet.flushLoad();
         System.gc();
         this.fighterLoaded = true;
     }
     
     private void playEndSound(final boolean active) {
-        this.rosterstage.setLoadCopy(active);
+        this.spriteSheet.setLoadCopy(active);
         final int[] loopFrames = this.getSoundIds();
-        this.rosterstage.setLayout(loopFrames);
-        this.rosterstage.loadSprite(this.owner.stringTable, this.boxerSprites[this.opponentList[this.typeselect]]);
-        this.rosterstage.finishLoad();
-        this.rosterstage.flushLoad();
+        this.spriteSheet.setLayout(loopFrames);
+        this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.opponentList[this.typeselect]]);
+        this.spriteSheet.finishLoad();
+        this.spriteSheet.flushLoad();
     }
     
     private void stopMusic() {
         if (!this.fighterLoaded) {
             return;
         }
-        this.rosterstage.releaseSprite(11);
+        this.spriteSheet.releaseSprite(11);
         System.gc();
         this.fighterLoaded = false;
     }
@@ -1895,7 +1895,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         final int height = ((Displayable) owner).getHeight();
         graphics.setColor(0);
         graphics.fillRect(0, 0, width, height);
-        this.rosterstage.drawSprite(graphics, 120, 0, 0, height, false, false);
+        this.spriteSheet.drawSprite(graphics, 120, 0, 0, height, false, false);
     }
     
     public void setStage(final int n, final int n2, final int n3) {
@@ -1918,16 +1918,16 @@ public final class BoxingScreen extends GameTask implements Runnable
 
     private void drawSelectionMenu(final Graphics graphics)
     {
-        final int n3 = (this.rosterstage.getSpriteHeight(89, 0) >> 1) - 30;
+        final int n3 = (this.spriteSheet.getSpriteHeight(89, 0) >> 1) - 30;
         if (this.needsRedraw) {
             this.needsRedraw = false;
             this.drawFrame(graphics);
             owner.drawStringAt(graphics, 129, this.owner.smallFont, 16, 17, 20);
             final int[] array = { graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight() };
             graphics.setClip(19, 46, 59, 95);
-            this.rosterstage.drawSprite(graphics, 11, 0, 12, 43, false, false);
+            this.spriteSheet.drawSprite(graphics, 11, 0, 12, 43, false, false);
             graphics.setClip(array[0], array[1], array[2], array[3]);
-            this.rosterstage.drawSprite(graphics, 40, 0, 0, -16, false, false);
+            this.spriteSheet.drawSprite(graphics, 40, 0, 0, -16, false, false);
             graphics.setColor(11294030);
             graphics.drawLine(19, 43, 77, 43);
             graphics.drawLine(19, 141, 77, 141);
@@ -1994,7 +1994,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             final int clipWidth = graphics.getClipWidth();
             final int clipHeight = graphics.getClipHeight();
             graphics.setClip(7, 45, 67, 97);
-            this.rosterstage.drawSprite(graphics, 11, 0, 5, 45, false, false);
+            this.spriteSheet.drawSprite(graphics, 11, 0, 5, 45, false, false);
             graphics.setColor(14053381);
             graphics.drawRect(7, 45, 66, 96);
             graphics.setColor(0);
@@ -2029,7 +2029,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         final int[] array2 = { this.owner.careerStats[0] * 410 >> 12, this.owner.careerStats[1] * 410 >> 12, this.owner.careerStats[2], this.owner.careerStats[3], this.owner.careerStats[4] };
         final int n5 = 135;
         final int n6 = 163;
-        final int n7 = -(this.rosterstage.getSpriteHeight(79, 0) >> 1);
+        final int n7 = -(this.spriteSheet.getSpriteHeight(79, 0) >> 1);
         graphics.setColor(16777215);
         for (int i = 0; i < 5; ++i) {
             final int n8 = n + i * 17 - 12 + 3;

@@ -295,7 +295,7 @@ public final class RaceScreen extends GameTask
   {
     this.sceneRenderer.setLoadCopy(paramBoolean1);
     this.sceneRenderer.setLayout(paramArrayOfInt);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, paramInt);
+    this.sceneRenderer.loadSprite(this.owner.resources, paramInt);
     this.sceneRenderer.setLoadCopy(false);
     this.sceneRenderer.finishLoad();
     this.sceneRenderer.flushLoad();
@@ -476,39 +476,39 @@ public final class RaceScreen extends GameTask
     this.sceneRenderer.flushLoad();
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 125);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 126);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 127);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 128);
+    this.sceneRenderer.loadSprite(this.owner.resources, 125);
+    this.sceneRenderer.loadSprite(this.owner.resources, 126);
+    this.sceneRenderer.loadSprite(this.owner.resources, 127);
+    this.sceneRenderer.loadSprite(this.owner.resources, 128);
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 86);
+    this.sceneRenderer.loadSprite(this.owner.resources, 86);
     super.stage = 74;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 115);
+    this.sceneRenderer.loadSprite(this.owner.resources, 115);
     super.stage = 76;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 116);
+    this.sceneRenderer.loadSprite(this.owner.resources, 116);
     super.stage = 78;
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 97);
+    this.sceneRenderer.loadSprite(this.owner.resources, 97);
     super.stage = 80;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 120);
+    this.sceneRenderer.loadSprite(this.owner.resources, 120);
     super.stage = 82;
     super.stage = 84;
     super.stage = 86;
     if (this.owner.isPaused())
       return;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 109);
+    this.sceneRenderer.loadSprite(this.owner.resources, 109);
     super.stage = 88;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 111);
+    this.sceneRenderer.loadSprite(this.owner.resources, 111);
     super.stage = 90;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 82);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 83);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 84);
+    this.sceneRenderer.loadSprite(this.owner.resources, 82);
+    this.sceneRenderer.loadSprite(this.owner.resources, 83);
+    this.sceneRenderer.loadSprite(this.owner.resources, 84);
     super.stage = 92;
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 85);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 112);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 66);
+    this.sceneRenderer.loadSprite(this.owner.resources, 85);
+    this.sceneRenderer.loadSprite(this.owner.resources, 112);
+    this.sceneRenderer.loadSprite(this.owner.resources, 66);
     if (this.owner.isPaused())
       return;
     // Centres the 248-px track inside sprite 116. Example: a 300-px sprite gives (300 - 248) / 2 =
@@ -2033,13 +2033,13 @@ public final class RaceScreen extends GameTask
     this.sceneRenderer.setLoadCopy(false);
     int[] arrayOfInt = { 1027, 4, 2, 1, 0, 1028, 4, 6, 0, 0, 1029, 0, 0, 0, 0 };
     this.sceneRenderer.setLayout(arrayOfInt);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 11);
+    this.sceneRenderer.loadSprite(this.owner.resources, 11);
     this.sceneRenderer.finishLoad();
     this.sceneRenderer.flushLoad();
   }
   private void enterRestart()
   {
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 132);
+    this.sceneRenderer.loadSprite(this.owner.resources, 132);
   }
   /**
    * Creates resultPlayer, which drawMenuOverlay and updateHelp use in state 20.
@@ -2047,7 +2047,7 @@ public final class RaceScreen extends GameTask
   private void loadoutLayout()
   {
     this.sceneRenderer.releaseSprite(132);
-    this.sceneRenderer.loadSprite(this.owner.stringTable, 121);
+    this.sceneRenderer.loadSprite(this.owner.resources, 121);
     this.resultPlayer = this.sceneRenderer.createAnimation();
     this.resultPlayer.select(121, true, true);
     this.owner.setCommands(-1, -1);
