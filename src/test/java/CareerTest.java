@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The career (issue 8), played through the program: a new career from the title, a win, a loss, a
+ * The career, played through the program: a new career from the title, a win, a loss, a
  * division title, the saved career after a restart and a damaged save. The tests run in name order,
  * each going on from the career menu where the one before left it.
  */

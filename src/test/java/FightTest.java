@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 6: a quick fight played from the title to a rematch, then the rules of the fight. */
+/** A quick fight played from the title to a rematch, then the rules of the fight. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FightTest {
    private static final int[] PUNCHES = {'7', '9', '2', '5'}; // hooks and uppercuts

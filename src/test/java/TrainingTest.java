@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 7: training from the title, stage by stage as the partner judges it, then sparring. */
+/** Training from the title, stage by stage as the partner judges it, then sparring. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrainingTest {
    private static RaceScreen race;
