@@ -39,22 +39,22 @@ public class BoxingCanvas extends Canvas implements Runnable {
    public BitmapFont iconFont;
    private static final int[] menuIndices = new int[]{14, 7, 8, 9, 10, 11, 12, 13};
    private static final int menuMaxIndex = menuIndices.length - 1;
-   private static final int[] slotIndices = new int[]{0, 1, 2, 3, 4};
-   public static final int slotMaxIndex = slotIndices.length - 1;
+   private static final int[] languageIndices = new int[]{0, 1, 2, 3, 4};
+   public static final int languageMaxIndex = languageIndices.length - 1;
    private int subMode;
    private String exitUrl;
-   private static int[] languageIndices = new int[]{15, 16};
-   private static int languageMaxIndex = languageIndices.length - 1;
-   private static final int[] roundTextIds = new int[]{168, 169, 170, 171, 172};
-   private static final int roundMaxIndex = roundTextIds.length - 1;
+   private static int[] optionIndices = new int[]{15, 16};
+   private static int optionMaxIndex = optionIndices.length - 1;
+   private static final int[] helpTextIds = new int[]{168, 169, 170, 171, 172};
+   private static final int helpMaxIndex = helpTextIds.length - 1;
    private boolean transitioning;
    private boolean introShown;
    private boolean showOverlay;
    private boolean overlayOpen;
    public int menuCursor;
-   private int soundCursor;
-   private int slotCursor;
-   private int roundCursor;
+   private int optionCursor;
+   private int languageCursor;
+   private int helpCursor;
    private int screenState;
    private int pendingLocale;
    private int scrollOffset;
@@ -197,9 +197,9 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.transitioning = false;
       this.overlayOpen = false;
       this.menuCursor = 0;
-      this.soundCursor = 0;
-      this.slotCursor = 0;
-      this.roundCursor = 0;
+      this.optionCursor = 0;
+      this.languageCursor = 0;
+      this.helpCursor = 0;
       this.screenState = 0;
       this.screenState = 0;
       this.scrollOffset = 0;
@@ -453,7 +453,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.loadSettings();
       this.loadCareer();
       AudioManager.setPoints(BoxingScreen.totalPoints);
-      this.setLanguageList(false);
+      this.setOptionList(false);
       if (!this.loadLanguage(locale) && locale < 0) {
          this.pendingLocale = -1;
          locale = -1;
@@ -467,7 +467,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       }
 
       if (this.langIndexOf(forcedLocale) != -1) {
-         this.setLanguageList(false);
+         this.setOptionList(false);
       }
 
       careerName = this.getString(39);
@@ -538,14 +538,14 @@ public class BoxingCanvas extends Canvas implements Runnable {
       return result;
    }
 
-   private void setLanguageList(boolean installed) {
+   private void setOptionList(boolean installed) {
       if (installed) {
-         languageIndices = new int[]{15, 16, 5};
+         optionIndices = new int[]{15, 16, 5};
       } else {
-         languageIndices = new int[]{15, 16};
+         optionIndices = new int[]{15, 16};
       }
 
-      languageMaxIndex = languageIndices.length - 1;
+      optionMaxIndex = optionIndices.length - 1;
    }
 
    public void reloadText() {
@@ -1931,17 +1931,17 @@ public class BoxingCanvas extends Canvas implements Runnable {
             this.drawMainMenu(g);
             break;
          case 3:
-            this.drawSoundMenu(g);
+            this.drawOptionsMenu(g);
             break;
          case 4:
-            this.drawRoundMenu(g);
+            this.drawHelpMenu(g);
             break;
          case 5:
          case 15:
          case 16:
          case 17:
          case 18:
-            this.drawScrollMenu(g);
+            this.drawTextPage(g);
             break;
          case 6:
          case 7:
@@ -1950,7 +1950,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
          case 10:
          case 19:
          case 22:
-            this.drawTextScreen(g);
+            this.drawDialog(g);
             break;
          case 11:
             this.drawLoadingScreen(g);
@@ -1975,11 +1975,11 @@ public class BoxingCanvas extends Canvas implements Runnable {
             }
 
             if (this.subMode == 3) {
-               this.drawTextScreen(g);
+               this.drawDialog(g);
             }
             break;
          case 13:
-            this.drawSlotMenu(g);
+            this.drawLanguageMenu(g);
             break;
          default:
             break;
@@ -2011,11 +2011,11 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.drawOptionListImpl(g, '\u0000', 104, 128, stringIds, highlight, -1);
    }
 
-   private void drawSoundMenu(Graphics g) {
-      String[] labels = new String[languageMaxIndex + 1];
+   private void drawOptionsMenu(Graphics g) {
+      String[] labels = new String[optionMaxIndex + 1];
 
-      for(int i = 0; i <= languageMaxIndex; ++i) {
-         String label = this.getString(languageIndices[i]);
+      for(int i = 0; i <= optionMaxIndex; ++i) {
+         String label = this.getString(optionIndices[i]);
          switch (i) {
             case 0:
                label = label + (soundEnabled ? this.getString(20) : this.getString(21));
@@ -2027,14 +2027,14 @@ public class BoxingCanvas extends Canvas implements Runnable {
          labels[i] = label;
       }
 
-      this.drawOptionList(g, '\u0000', 150, 10, labels, this.soundCursor);
+      this.drawOptionList(g, '\u0000', 150, 10, labels, this.optionCursor);
    }
 
-   private void drawRoundMenu(Graphics g) {
-      this.drawOptionListImpl(g, '\u0000', 104, 11, roundTextIds, this.roundCursor, -1);
+   private void drawHelpMenu(Graphics g) {
+      this.drawOptionListImpl(g, '\u0000', 104, 11, helpTextIds, this.helpCursor, -1);
    }
 
-   private void drawScrollMenu(Graphics g) {
+   private void drawTextPage(Graphics g) {
       int screenW = this.getWidth();
       int screenH = this.getHeight();
       int centerX = screenW >> 1;
@@ -2144,7 +2144,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   private void drawTextScreen(Graphics g) {
+   private void drawDialog(Graphics g) {
       int titleArgId = -1;
       if (this.screenState == 22) {
          g.setColor(0);
@@ -2210,13 +2210,13 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   private void drawSlotMenu(Graphics g) {
+   private void drawLanguageMenu(Graphics g) {
       this.setCommands(-1, -1);
       int width = this.getWidth();
       int height = this.getHeight();
       g.setColor(0);
       g.fillRect(0, 0, width, height);
-      this.drawOptionListImpl(g, '\u0000', 104, 5, slotIndices, this.slotCursor, -1);
+      this.drawOptionListImpl(g, '\u0000', 104, 5, languageIndices, this.languageCursor, -1);
    }
 
    private void drawIntro(Graphics g) {
@@ -2239,7 +2239,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
          case 16:
          case 17:
          case 18:
-            this.updateRound(deltaTime);
+            this.updateScroll(deltaTime);
             break;
          case 11:
             this.updateTransition(deltaTime);
@@ -2247,7 +2247,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   private void updateRound(long deltaTime) {
+   private void updateScroll(long deltaTime) {
       this.leftIcon.tick((int)deltaTime);
       this.rightIcon.tick((int)deltaTime);
       if (!this.leftIcon.isActive()) {
@@ -2294,17 +2294,17 @@ public class BoxingCanvas extends Canvas implements Runnable {
             this.handleMainKeys(pressedKeys, heldActions);
             break;
          case 3:
-            this.handleSoundKeys(pressedKeys, heldActions);
+            this.handleOptionsKeys(pressedKeys, heldActions);
             break;
          case 4:
-            this.handleRoundKeys(pressedKeys, heldActions);
+            this.handleHelpKeys(pressedKeys, heldActions);
             break;
          case 5:
          case 15:
          case 16:
          case 17:
          case 18:
-            this.handleActionKeys(pressedKeys, heldActions);
+            this.handleTextPageKeys(pressedKeys, heldActions);
             break;
          case 6:
          case 7:
@@ -2312,20 +2312,20 @@ public class BoxingCanvas extends Canvas implements Runnable {
          case 9:
          case 10:
          case 22:
-            this.handleFightKeys(pressedKeys, heldActions);
+            this.handleDialogKeys(pressedKeys, heldActions);
             break;
          case 12:
             if (this.subMode == 3) {
-               this.handleFightKeys(pressedKeys, heldActions);
+               this.handleDialogKeys(pressedKeys, heldActions);
             } else if (this.subMode == 2) {
-               this.handleActionKeys(pressedKeys, heldActions);
+               this.handleTextPageKeys(pressedKeys, heldActions);
             }
             break;
          case 13:
-            this.handleSlotKeys(pressedKeys, heldActions);
+            this.handleLanguageKeys(pressedKeys, heldActions);
             break;
          case 19:
-            this.handleFightKeys(pressedKeys, heldActions);
+            this.handleDialogKeys(pressedKeys, heldActions);
             break;
          case 20:
             this.handleIntroKeys(pressedKeys, heldActions);
@@ -2373,55 +2373,55 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   private void handleSoundKeys(int keys, int action) {
+   private void handleOptionsKeys(int keys, int action) {
       if ((keys & 102512) > 0 || action == 4) {
          this.clearHeldKey(102512);
          this.clearHeldActions();
-         this.toggleSound();
+         this.toggleOption();
       } else if (action == 8) {
          this.clearHeldActions();
          this.changeScreen(1);
       } else if ((keys & 8196) > 0) {
          this.clearHeldKey(8196);
-         --this.soundCursor;
-         if (this.soundCursor < 0) {
-            this.soundCursor = languageMaxIndex;
+         --this.optionCursor;
+         if (this.optionCursor < 0) {
+            this.optionCursor = optionMaxIndex;
          }
       } else if ((keys & 16640) > 0) {
          this.clearHeldKey(16640);
-         ++this.soundCursor;
-         if (this.soundCursor > languageMaxIndex) {
-            this.soundCursor = 0;
+         ++this.optionCursor;
+         if (this.optionCursor > optionMaxIndex) {
+            this.optionCursor = 0;
          }
       }
 
    }
 
-   private void handleRoundKeys(int keys, int action) {
+   private void handleHelpKeys(int keys, int action) {
       if ((keys & 4128) > 0 || action == 4) {
          this.clearHeldKey(4128);
          this.clearHeldActions();
-         this.cycleRound();
+         this.openHelpPage();
       } else if (action == 8) {
          this.clearHeldActions();
          this.changeScreen(1);
       } else if ((keys & 8196) > 0) {
          this.clearHeldKey(8196);
-         --this.roundCursor;
-         if (this.roundCursor < 0) {
-            this.roundCursor = roundMaxIndex;
+         --this.helpCursor;
+         if (this.helpCursor < 0) {
+            this.helpCursor = helpMaxIndex;
          }
       } else if ((keys & 16640) > 0) {
          this.clearHeldKey(16640);
-         ++this.roundCursor;
-         if (this.roundCursor > roundMaxIndex) {
-            this.roundCursor = 0;
+         ++this.helpCursor;
+         if (this.helpCursor > helpMaxIndex) {
+            this.helpCursor = 0;
          }
       }
 
    }
 
-   private void handleActionKeys(int keys, int action) {
+   private void handleTextPageKeys(int keys, int action) {
       if (action == 8) {
          this.clearHeldActions();
          if (this.screenState != 5 && this.screenState != 12) {
@@ -2431,10 +2431,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
          }
       }
 
-      this.handleDirectionKeys(keys);
+      this.handleScrollKeys(keys);
    }
 
-   private void handleDirectionKeys(int keys) {
+   private void handleScrollKeys(int keys) {
       if ((keys & 8196) != 0) {
          this.scrollOffset -= 106;
          this.leftIcon.select(101, true, false);
@@ -2449,7 +2449,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   private void handleFightKeys(int keys, int action) {
+   private void handleDialogKeys(int keys, int action) {
       if ((keys & 4128) > 0 || action == 16) {
          switch (this.screenState) {
             case 6:
@@ -2461,7 +2461,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             case 8:
             case 9:
             case 10:
-               this.applyRoundChoice();
+               this.applyModeChange();
                break;
             case 12:
                try {
@@ -2502,11 +2502,11 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   private void handleSlotKeys(int keys, int action) {
+   private void handleLanguageKeys(int keys, int action) {
       if ((keys & 4128) > 0 || action == 4) {
          this.clearHeldKey(4128);
          this.clearHeldActions();
-         this.loadLanguage(this.slotCursor);
+         this.loadLanguage(this.languageCursor);
          this.reloadText();
          this.saveSettings();
          if (this.pendingLocale < 0) {
@@ -2526,15 +2526,15 @@ public class BoxingCanvas extends Canvas implements Runnable {
          this.currentScreen.cleanup();
       } else if ((keys & 8196) > 0) {
          this.clearHeldKey(8196);
-         --this.slotCursor;
-         if (this.slotCursor < 0) {
-            this.slotCursor = slotMaxIndex;
+         --this.languageCursor;
+         if (this.languageCursor < 0) {
+            this.languageCursor = languageMaxIndex;
          }
       } else if ((keys & 16640) > 0) {
          this.clearHeldKey(16640);
-         ++this.slotCursor;
-         if (this.slotCursor > slotMaxIndex) {
-            this.slotCursor = 0;
+         ++this.languageCursor;
+         if (this.languageCursor > languageMaxIndex) {
+            this.languageCursor = 0;
          }
       }
 
@@ -2556,10 +2556,10 @@ public class BoxingCanvas extends Canvas implements Runnable {
          this.changeScreen(11);
       }
 
-      this.handleDirectionKeys(keys);
+      this.handleScrollKeys(keys);
    }
 
-   private void applyRoundChoice() {
+   private void applyModeChange() {
       if (this.nextScreenArg != 13 && this.nextScreenArg != 16) {
          this.playMode = 0;
       } else {
@@ -2643,8 +2643,8 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   public void toggleSound() {
-      switch (this.soundCursor) {
+   public void toggleOption() {
+      switch (this.optionCursor) {
          case 0:
             if (soundEnabled) {
                this.stopSound();
@@ -2666,8 +2666,8 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.saveSettings();
    }
 
-   public void cycleRound() {
-      switch (this.roundCursor) {
+   public void openHelpPage() {
+      switch (this.helpCursor) {
          case 0:
             this.changeScreen(15);
             break;
@@ -2694,62 +2694,62 @@ public class BoxingCanvas extends Canvas implements Runnable {
             this.overlayOpen = false;
             break;
          case 1:
-            this.showHelpMenu();
+            this.showMainMenu();
             break;
          case 2:
             this.startNewGame();
             break;
          case 3:
-            this.showRankMenu();
+            this.showOptionsMenu();
             break;
          case 4:
-            this.showCreditMenu();
+            this.showHelpMenu();
             break;
          case 5:
-            this.showTextMenu(6);
+            this.showTextPage(6);
             break;
          case 6:
-            this.showAboutPage();
+            this.showExitDialog();
             break;
          case 7:
          case 8:
-            this.showMainMenu();
+            this.showLeaveDialog();
             break;
          case 9:
-            this.showSoundMenu();
+            this.showLeaveCareerDialog();
             break;
          case 10:
-            this.showLoadMenu();
+            this.showStopTrainingDialog();
             break;
          case 11:
             this.showLoadingScreen();
             break;
          case 12:
-            this.showRoundOptions();
+            this.showInfoPage();
             break;
          case 13:
-            this.showChoiceMenu();
+            this.showLanguageMenu();
             break;
          case 15:
-            this.showTextMenu(162);
+            this.showTextPage(162);
             break;
          case 16:
-            this.showTextMenu(163);
+            this.showTextPage(163);
             break;
          case 17:
-            this.showTextMenu(164);
+            this.showTextPage(164);
             break;
          case 18:
-            this.showTextMenu(165);
+            this.showTextPage(165);
             break;
          case 19:
-            this.showSettingsMenu();
+            this.showTrainingDialog();
             break;
          case 20:
-            this.showSlotMenu();
+            this.showTrainingIntro();
             break;
          case 22:
-            this.showBackMenu();
+            this.showMoreGamesPage();
       }
 
       if (modeArg != 20 && this.screenState != 20) {
@@ -2759,27 +2759,27 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.screenState = modeArg;
    }
 
-   private void showBackMenu() {
+   private void showMoreGamesPage() {
       this.titleId = 13;
       this.measureString(34, this.currentFont(), 8);
       this.setCommands(32, 16);
    }
 
-   private void showHelpMenu() {
+   private void showMainMenu() {
       this.setCommands(4, 8);
    }
 
-   private void showMainMenu() {
+   private void showLeaveDialog() {
       this.measureString(this.playMode == 0 ? 36 : 35, this.currentFont(), 142);
       this.setCommands(16, 32);
    }
 
-   private void showSoundMenu() {
+   private void showLeaveCareerDialog() {
       this.measureString(35, this.currentFont(), 142);
       this.setCommands(16, 32);
    }
 
-   private void showLoadMenu() {
+   private void showStopTrainingDialog() {
       this.measureString(167, this.currentFont(), 142);
       this.setCommands(16, 32);
    }
@@ -2805,15 +2805,15 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.currentScreen.handleAction(10);
    }
 
-   private void showRankMenu() {
+   private void showOptionsMenu() {
       this.setCommands(4, 8);
    }
 
-   private void showCreditMenu() {
+   private void showHelpMenu() {
       this.setCommands(4, 8);
    }
 
-   private void showTextMenu(int textId) {
+   private void showTextPage(int textId) {
       this.scrollOffset = 0;
       this.dragStart = 0;
       int width = this.getWidth() - 48;
@@ -2821,13 +2821,13 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.setCommands(-1, 8);
    }
 
-   private void showSettingsMenu() {
+   private void showTrainingDialog() {
       this.titleId = 172;
       this.measureString(36, this.currentFont(), 142);
       this.setCommands(16, 32);
    }
 
-   private void showSlotMenu() {
+   private void showTrainingIntro() {
       this.showOverlay = true;
       this.overlayOpen = true;
       this.playMode = 2;
@@ -2838,7 +2838,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.setCommands(64, 2);
    }
 
-   private void showAboutPage() {
+   private void showExitDialog() {
       this.titleId = 13;
       this.measureString(34, this.currentFont(), 142);
       this.setCommands(16, 32);
@@ -2851,7 +2851,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.introShown = true;
    }
 
-   private void showRoundOptions() {
+   private void showInfoPage() {
       switch (this.subMode) {
          case 2:
             this.scrollOffset = 0;
@@ -2868,7 +2868,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    }
 
-   private void showChoiceMenu() {
+   private void showLanguageMenu() {
       this.transitioning = true;
       this.spriteSheet.loadSprite(this.resources, 120);
       this.setCommands(4, -1);
