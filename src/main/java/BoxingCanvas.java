@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
@@ -239,7 +238,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       this.unlockedFlags = new boolean[20];
 
       try {
-         this.goreDisabled = ((MIDlet)this.midlet).getAppProperty("JAMDAT-TurnOffGore").equals("true");
+         this.goreDisabled = this.midlet.getAppProperty("JAMDAT-TurnOffGore").equals("true");
       } catch (Exception e) {
          this.goreDisabled = false;
       }
@@ -462,7 +461,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       String forcedLocale = null;
 
       try {
-         forcedLocale = ((MIDlet)this.midlet).getAppProperty("Force-Locale").toLowerCase();
+         forcedLocale = this.midlet.getAppProperty("Force-Locale").toLowerCase();
       } catch (Exception e) {
       }
 
@@ -495,7 +494,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
          String forcedLocale = null;
 
          try {
-            forcedLocale = ((MIDlet)this.midlet).getAppProperty("Force-Locale").toLowerCase();
+            forcedLocale = this.midlet.getAppProperty("Force-Locale").toLowerCase();
          } catch (NullPointerException e) {
          }
 
@@ -653,7 +652,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
                this.drawScreenFrame(g);
             }
 
-            if (!(this.currentScreen instanceof BoxingScreen) || ((GameTask)this.currentScreen).progress != 46) {
+            if (!(this.currentScreen instanceof BoxingScreen) || this.currentScreen.progress != 46) {
                if (this.drawEnabled) {
                   try {
                      this.drawSoftKeys(g);
@@ -732,7 +731,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
          this.drawOptionListCore(g, type, width, maxWidth, labels, highlight, titleId);
       } else {
-         this.drawOptionListCore(g, type, width, maxWidth, (String[])null, highlight, titleId);
+         this.drawOptionListCore(g, type, width, maxWidth, null, highlight, titleId);
       }
 
    }
@@ -2070,7 +2069,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       if (this.screenState == 5) {
          try {
             this.spriteSheet.getSpriteHeight(120, 0);
-            String version = ((MIDlet)this.midlet).getAppProperty("MIDlet-Version");
+            String version = this.midlet.getAppProperty("MIDlet-Version");
             this.currentFont().drawText(g, "v" + version, this.getWidth() - 1, 1, 24);
          } catch (Exception e) {
          }
@@ -2180,7 +2179,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
             titleArgId = 36;
       }
 
-      this.drawOptionListImpl(g, '\u0001', 150, this.titleId, (int[])null, 0, titleArgId);
+      this.drawOptionListImpl(g, '\u0001', 150, this.titleId, null, 0, titleArgId);
    }
 
    private void drawLoadingScreen(Graphics g) {
@@ -2465,7 +2464,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
                break;
             case 12:
                try {
-                  ((MIDlet)this.midlet).platformRequest(this.exitUrl);
+                  this.midlet.platformRequest(this.exitUrl);
 
                   try {
                      this.midlet.destroyApp(true);
