@@ -549,11 +549,11 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
    public void reloadText() {
       careerName = this.getString(39);
-      int xx = this.leftCommandKey;
-      int yy = this.rightCommandKey;
+      int leftKey = this.leftCommandKey;
+      int rightKey = this.rightCommandKey;
       this.midlet.makeCommands();
       this.setCommands(1024, 8);
-      this.setCommands(xx, yy);
+      this.setCommands(leftKey, rightKey);
    }
 
    private final void updateFrame(long deltaTime) {
@@ -594,21 +594,21 @@ public class BoxingCanvas extends Canvas implements Runnable {
          this.updateTimers(deltaTime);
       }
 
-      int i3 = 0;
+      int releasedKeys = 0;
 
-      for(int i1 = 1; i1 <= 18; ++i1) {
+      for(int bit = 1; bit <= 18; ++bit) {
          for(i2 = 0; i2 < this.keyEventCount; ++i2) {
             if (this.keyEventQueue[i2] < 0) {
-               i3 |= -this.keyEventQueue[i2];
-            } else if (i3 == 1 << i1 && this.keyEventQueue[i2] > 0) {
-               i3 &= ~this.keyEventQueue[i2];
+               releasedKeys |= -this.keyEventQueue[i2];
+            } else if (releasedKeys == 1 << bit && this.keyEventQueue[i2] > 0) {
+               releasedKeys &= ~this.keyEventQueue[i2];
             }
 
             this.keyEventQueue[i2] = 0;
          }
       }
 
-      this.clearHeldKey(i3);
+      this.clearHeldKey(releasedKeys);
       this.keyEventCount = 0;
       if (this.elapsedMs > 800L) {
          this.lastFrameCount = this.frameCount;
@@ -809,14 +809,13 @@ public class BoxingCanvas extends Canvas implements Runnable {
       int iconWidth = this.spriteSheet.getSpriteWidth(110, 0);
       int altIconWidth = this.spriteSheet.getSpriteWidth(109, 0);
       int rightIconWidth = this.spriteSheet.getSpriteWidth(111, 0);
-      int fillColour = 16716800;
-      g.setColor(0);
+      g.setColor(background);
       g.fillRect(x + 3, y + 3 + 8, width - 6, height - 8 - 6);
-      g.setColor(15765006);
+      g.setColor(outerColour);
       g.drawRect(x, y, width - 1, height - 1);
-      g.setColor(16763674);
+      g.setColor(innerColour);
       g.drawRect(x + 1, y + 1, width - 3, height - 3);
-      g.setColor(15765006);
+      g.setColor(edgeColour);
       g.drawRect(x + 2, y + 2, width - 5, height - 5);
       int iconW;
       if (type == 1) {
@@ -828,15 +827,15 @@ public class BoxingCanvas extends Canvas implements Runnable {
       }
 
       this.spriteSheet.drawSprite(g, 111, 0, x + width - 3 - rightIconWidth, y + 3, false, false);
-      g.setColor(10690316);
+      g.setColor(shade0);
       g.drawLine(x + 3 + iconW, y + 3, x + width - 3 - rightIconWidth - 1, y + 3);
-      g.setColor(11607565);
+      g.setColor(shade1);
       g.drawLine(x + 3 + iconW, y + 3 + 1, x + width - 3 - rightIconWidth - 1, y + 3 + 1);
-      g.setColor(13376009);
+      g.setColor(shade2);
       g.drawLine(x + 3 + iconW, y + 3 + 2, x + width - 3 - rightIconWidth - 1, y + 3 + 2);
-      g.setColor(14750981);
+      g.setColor(shade3);
       g.drawLine(x + 3 + iconW, y + 3 + 3, x + width - 3 - rightIconWidth - 1, y + 3 + 3);
-      g.setColor(16716800);
+      g.setColor(barColour);
       g.fillRect(x + 3 + iconW, y + 3 + 4, width - 6 - iconW - rightIconWidth, 4);
    }
 
@@ -850,10 +849,9 @@ public class BoxingCanvas extends Canvas implements Runnable {
 
       int frameColour = 10755853;
       int fillColour = 16716800;
-      g.setColor(10755853);
+      g.setColor(frameColour);
       g.drawRect(x, y, rowW, iconH - 1);
-      g.setColor(16716800);
-      int spriteId = type == 0 ? 89 : 90;
+      g.setColor(fillColour);
    }
 
    public void keyPressed(int keyCode) {
@@ -2104,11 +2102,11 @@ public class BoxingCanvas extends Canvas implements Runnable {
    public void drawScrollbars(Graphics g, int x, int y, int w, int h, int top, int bottom) {
       int fillColor = 16716800;
       int surroundColor = 10420226;
-      g.setColor(10420226);
+      g.setColor(surroundColor);
       g.drawLine(x, y + 10, x, y + h - 10);
       g.drawLine(x + w - 1, y + 10, x + w - 1, y + h - 10);
       if (top == 1) {
-         g.setColor(16716800);
+         g.setColor(fillColor);
       }
 
       g.drawRect(x, y, w - 1, 9);
@@ -2124,7 +2122,7 @@ public class BoxingCanvas extends Canvas implements Runnable {
       }
 
       if (bottom == 1) {
-         g.setColor(16716800);
+         g.setColor(fillColor);
       } else {
          g.setColor(surroundColor);
       }
