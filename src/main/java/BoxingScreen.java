@@ -1,7 +1,5 @@
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class BoxingScreen extends GameTask implements Runnable
@@ -98,8 +96,6 @@ public final class BoxingScreen extends GameTask implements Runnable
     {
         System.gc();
 
-        int myscreenWidth = ((Displayable) owner).getWidth();
-        int myscreenHeight = ((Displayable) owner).getHeight();
         super.stage = 1;
         this.spriteSheet.loadSprite(owner.resources, 79);
         this.spriteSheet.loadSprite(owner.resources, 78);
@@ -308,8 +304,8 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void drawSplash(final Graphics graphics) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
-            final int width = ((Displayable) owner).getWidth();
-            final int height = ((Displayable) owner).getHeight();
+            final int width = owner.getWidth();
+            final int height = owner.getHeight();
             graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, width, height);
             this.spriteSheet.drawSprite(graphics, 64, 0, width >> 1, height >> 1, false, false);
@@ -320,8 +316,8 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void drawTitle(final Graphics graphics) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
-            final int width = ((Displayable) owner).getWidth();
-            final int height = ((Displayable) owner).getHeight();
+            final int width = owner.getWidth();
+            final int height = owner.getHeight();
             graphics.setColor(0);
             graphics.fillRect(0, 0, width, height);
             final int x = (width >> 1) - (this.spriteSheet.getSpriteWidth(68, 0) >> 1);
@@ -335,8 +331,8 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void drawBuyMenu(final Graphics graphics) {
         if (this.needsRedraw && !owner.isPlayModeFight()) {
             this.needsRedraw = false;
-            final int x = ((Displayable) owner).getWidth() >> 1;
-            final int n6 = ((Displayable) owner).getHeight() - this.spriteSheet.getSpriteHeight(120, 0) - 4;
+            final int x = owner.getWidth() >> 1;
+            final int n6 = owner.getHeight() - this.spriteSheet.getSpriteHeight(120, 0) - 4;
             this.drawFrame(graphics);
             owner.drawStringAt(graphics, 153, owner.currentFont(), x, 5, 17);
             graphics.setColor(15765006);
@@ -362,7 +358,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void drawBoxingPanels(final Graphics graphics) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
-            final int n23 = ((Displayable) this.owner).getWidth() >> 1;
+            final int n23 = this.owner.getWidth() >> 1;
             final int splashTextY = 82;
             final int[] array = { graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight() };
             final BitmapFont currentFont3 = this.owner.currentFont();
@@ -616,7 +612,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             graphics.setClip(18, 43, 84, 102);
             this.drawFrame(graphics);
         }
-        owner.drawIconRow(graphics, 20, 43 + this.menuIndex * 17, ((Displayable) owner).getWidth() - 92 + 65, 0);
+        owner.drawIconRow(graphics, 20, 43 + this.menuIndex * 17, owner.getWidth() - 92 + 65, 0);
         for (int n4 = 0; n4 < this.settingsItems.length; ++n4) {
             if (this.settingsItems[n4] >= 0) {
                 owner.drawStringAt(graphics, this.settingsItems[n4], owner.currentFont(), 20, 43 + 17 * n4 + n3, 6);
@@ -636,7 +632,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             final int n4 = 153;
             final int n3 = 10;
             final int y = 30;
-            final int w = ((Displayable) owner).getWidth() - 20;
+            final int w = owner.getWidth() - 20;
             final int n6 = 25;
             final int mid = n3 + (w >> 1);
             final int right = mid + 15;
@@ -707,8 +703,8 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 10: {
-                ((Canvas) owner).repaint();
-                ((Canvas) owner).serviceRepaints();
+                owner.repaint();
+                owner.serviceRepaints();
                 this.showRoundMenu();
                 this.startRound(n);
                 break;
@@ -881,8 +877,8 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void startRound(final int progress) {
         this.owner.setCommands(-1, -1);
         super.progress = progress;
-        ((Canvas) this.owner).repaint();
-        ((Canvas) this.owner).serviceRepaints();
+        this.owner.repaint();
+        this.owner.serviceRepaints();
         this.endingVariant = -1;
         this.endingType = 1;
     }
@@ -1891,8 +1887,8 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     public void drawFrame(final Graphics graphics) {
-        final int width = ((Displayable) owner).getWidth();
-        final int height = ((Displayable) owner).getHeight();
+        final int width = owner.getWidth();
+        final int height = owner.getHeight();
         graphics.setColor(0);
         graphics.fillRect(0, 0, width, height);
         this.spriteSheet.drawSprite(graphics, 120, 0, 0, height, false, false);
@@ -1953,7 +1949,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             graphics.setClip(this.menuClip[0], this.menuClip[1], this.menuClip[2], this.menuClip[3]);
             this.drawFrame(graphics);
         }
-        owner.drawIconRow(graphics, 92, 43 + this.menuIndex * 17 - 23, ((Displayable) owner).getWidth() - 92 + 55, 0);
+        owner.drawIconRow(graphics, 92, 43 + this.menuIndex * 17 - 23, owner.getWidth() - 92 + 55, 0);
         
         for (int n4 = 0; n4 < this.menuItems.length; ++n4) {
             if (this.menuItems[n4] >= 0) {
@@ -1962,7 +1958,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
         
         if (super.progress == 20) {
-            owner.drawOptionListImpl(graphics, '\u0001', 160, 120, (int[])null, 0, 124);
+            owner.drawOptionListImpl(graphics, '\u0001', 160, 120, null, 0, 124);
         }
 
     }
@@ -2049,11 +2045,11 @@ public final class BoxingScreen extends GameTask implements Runnable
             }
         }
         if (b && super.progress == 44) {
-            this.owner.smallFont.drawText(graphics, "\u6309'*'\u8d2d\u4e70\u70b9\u6570", ((Displayable) this.owner).getWidth() / 2 - 30, n + 85 - 12, 0);
+            this.owner.smallFont.drawText(graphics, "\u6309'*'\u8d2d\u4e70\u70b9\u6570", this.owner.getWidth() / 2 - 30, n + 85 - 12, 0);
             BoxingCanvas.cheatArmed = true;
         }
         if (super.progress == 17) {
-            this.owner.drawOptionListImpl(graphics, '\u0001', 160, 22, (int[])null, 0, 42);
+            this.owner.drawOptionListImpl(graphics, '\u0001', 160, 22, null, 0, 42);
         }
     }
 }
