@@ -537,7 +537,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             final int clipHeight = graphics.getClipHeight();
             if (!this.playerSpriteLoaded) {
                 if (this.opponentList[this.typeselect] > 9) {
-                    this.playEndSound(false);
+                    this.loadOpponentBoxer(false);
                 }
                 else {
                     this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.opponentList[this.typeselect]]);
@@ -680,7 +680,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         System.gc();
         switch (n) {
             case 1: {
-                this.showTitleMenu();
+                this.loadTitle();
                 this.showStartScreen();
                 break;
             }
@@ -710,7 +710,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 18: {
-                this.showRankingMenu();
+                this.loadRecords();
                 this.showMenuTransition();
                 break;
             }
@@ -729,7 +729,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 46: {
-                this.leaveMenu();
+                this.loadSplash();
                 this.noOpLeave();
                 break;
             }
@@ -779,14 +779,14 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void prepareMenu() {
         this.spriteSheet.loadSprite(this.owner.resources, 40);
         totalPoints = this.owner.midlet.audio.getPoints();
-        this.startMusic();
+        this.loadCareerBoxer();
     }
     
-    private void leaveMenu() {
+    private void loadSplash() {
         this.spriteSheet.loadSprite(this.owner.resources, 64);
     }
     
-    private void showTitleMenu() {
+    private void loadTitle() {
         this.spriteSheet.loadSprite(this.owner.resources, 68);
     }
     
@@ -798,18 +798,18 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.spriteSheet.loadSprite(this.owner.resources, 137);
         int m;
         if (this.owner.isPlayModeFight()) {
-            this.startMusic();
+            this.loadCareerBoxer();
             m = this.opponentList[this.typeselect];
             this.applyRound();
         }
         else {
-            this.stopMusic();
+            this.releaseCareerBoxer();
             this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.playerPick]);
             m = this.opponentPick;
             this.setStage(this.playerPick, this.opponentPick, -1);
         }
         if (m > 9) {
-            this.playEndSound(true);
+            this.loadOpponentBoxer(true);
         }
         else {
             this.spriteSheet.setLoadCopy(true);
@@ -818,10 +818,10 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void openMainMenu() {
-        this.startMusic();
+        this.loadCareerBoxer();
     }
     
-    private void showRankingMenu() {
+    private void loadRecords() {
         this.spriteSheet.loadSprite(this.owner.resources, 66);
     }
     
@@ -990,7 +990,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     
     private void showStage() {
         this.typeselect = 0;
-        this.stopMusic();
+        this.releaseCareerBoxer();
         this.fetchRoundList();
         this.owner.setCommands(4, 8);
     }
@@ -999,17 +999,17 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.owner.setCommands(64, 1024);
     }
     
-    private void playHitSound() {
+    private void releaseSplash() {
         this.spriteSheet.releaseSprite(64);
         System.gc();
     }
     
-    private void playMissSound() {
+    private void releaseTitle() {
         this.spriteSheet.releaseSprite(68);
         System.gc();
     }
     
-    private void playBackground() {
+    private void releaseRecords() {
         this.spriteSheet.releaseSprite(66);
         System.gc();
     }
@@ -1080,7 +1080,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     
     private void handleTitleKey(final int n, final int n2) {
         if ((n & 0x1020) > 0 || n2 == 256) {
-            this.playMissSound();
+            this.releaseTitle();
             if (this.owner.isPlayModeTraining()) {
                 this.owner.exitRound();
                 this.owner.changeScreen(20);
@@ -1218,7 +1218,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     
     private void handleSplashKey(final int n, final int n2) {
         if ((n & 0x1000) > 0 || (n & 0x20) > 0 || n2 == 8 || n2 == 1024) {
-            this.playBackground();
+            this.releaseRecords();
             this.handleAction(13);
             owner.clearHeldKey(4128);
             owner.clearHeldActions();
@@ -1512,7 +1512,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             else {
                 this.handleAction(1);
             }
-            this.playHitSound();
+            this.releaseSplash();
         }
     }
     
@@ -1849,13 +1849,13 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void startMusic() {
+    private void loadCareerBoxer() {
         if (this.fighterLoaded) {
             return;
         }
         this.spriteSheet.setLoadCopy(false);
-        final int[] loopFrames = { 1027, 4, 2, 1, 0, 1028, 4, 6, 0, 0, 1029, 0, 0, 0, 0 };
-        this.spriteSheet.setLayout(loopFrames);
+        final int[] careerLayout = { 1027, 4, 2, 1, 0, 1028, 4, 6, 0, 0, 1029, 0, 0, 0, 0 };
+        this.spriteSheet.setLayout(careerLayout);
         this.spriteSheet.loadSprite(this.owner.resources, 11);
         this.spriteSheet.finishLoad();
         this.spriteSheet.flushLoad();
@@ -1863,16 +1863,15 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.fighterLoaded = true;
     }
     
-    private void playEndSound(final boolean active) {
-        this.spriteSheet.setLoadCopy(active);
-        final int[] loopFrames = this.getSoundIds();
-        this.spriteSheet.setLayout(loopFrames);
+    private void loadOpponentBoxer(final boolean right) {
+        this.spriteSheet.setLoadCopy(right);
+        this.spriteSheet.setLayout(this.opponentLayout());
         this.spriteSheet.loadSprite(this.owner.resources, this.boxerSprites[this.opponentList[this.typeselect]]);
         this.spriteSheet.finishLoad();
         this.spriteSheet.flushLoad();
     }
     
-    private void stopMusic() {
+    private void releaseCareerBoxer() {
         if (!this.fighterLoaded) {
             return;
         }
@@ -1881,7 +1880,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.fighterLoaded = false;
     }
     
-    public int[] getSoundIds() {
+    public int[] opponentLayout() {
         final int[][] array = { RaceScreen.LAYOUT_0, RaceScreen.LAYOUT_1, RaceScreen.LAYOUT_2, RaceScreen.LAYOUT_3, RaceScreen.LAYOUT_4, RaceScreen.LAYOUT_5, RaceScreen.LAYOUT_6, RaceScreen.LAYOUT_7, RaceScreen.LAYOUT_8, RaceScreen.LAYOUT_9, RaceScreen.LAYOUT_10, RaceScreen.LAYOUT_11, RaceScreen.LAYOUT_12, RaceScreen.LAYOUT_13, RaceScreen.LAYOUT_14, RaceScreen.LAYOUT_15, RaceScreen.LAYOUT_16, RaceScreen.LAYOUT_17, RaceScreen.LAYOUT_18, RaceScreen.LAYOUT_19 };
         return array[this.opponentList[this.typeselect]];
     }
