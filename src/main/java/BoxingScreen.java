@@ -246,12 +246,12 @@ public final class BoxingScreen extends GameTask implements Runnable
             }
             case 13:
             case 20: {
-                this.drawSelectionMenu(graphics);
+                this.drawCareerMenu(graphics);
                 break;
             }
             case 7:
             case 8: {
-                this.drawBoxingPanels(graphics);
+                this.drawBoxerChoice(graphics);
                 break;
             }
             case 9: {
@@ -260,28 +260,28 @@ public final class BoxingScreen extends GameTask implements Runnable
             }
             case 18: {
                 if (this.needsRedraw) {
-                    this.drawStats(graphics);
+                    this.drawRecords(graphics);
                     break;
                 }
                 break;
             }
             case 10: {
                 if (this.needsRedraw && this.buyMenuFrames < 1) {
-                    this.drawBuyMenu(graphics);
+                    this.drawVsPage(graphics);
                     break;
                 }
                 break;
             }
             case 23: {
-                this.drawStageList(graphics);
+                this.drawOpponentChoice(graphics);
                 break;
             }
             case 45: {
-                this.drawResultsScreen(graphics);
+                this.drawRankings(graphics);
                 break;
             }
             case 47: {
-                this.drawRanking(graphics);
+                this.drawShop(graphics);
                 break;
             }
             case 46: {
@@ -328,7 +328,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     // status_(10) 的界面
-    private void drawBuyMenu(final Graphics graphics) {
+    private void drawVsPage(final Graphics graphics) {
         if (this.needsRedraw && !owner.isPlayModeFight()) {
             this.needsRedraw = false;
             final int x = owner.getWidth() >> 1;
@@ -355,7 +355,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     // status_(7 8)
-    private void drawBoxingPanels(final Graphics graphics) {
+    private void drawBoxerChoice(final Graphics graphics) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
             final int n23 = this.owner.getWidth() >> 1;
@@ -475,7 +475,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         graphics.drawRect(n, n2, n3 - 1, n4 - 1);
     }
 
-    private void drawStats(final Graphics graphics) {
+    private void drawRecords(final Graphics graphics) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
             this.drawFrame(graphics);
@@ -521,7 +521,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void drawStageList(final Graphics graphics) {
+    private void drawOpponentChoice(final Graphics graphics) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
             final BitmapFont currentFont = this.owner.currentFont();
@@ -601,7 +601,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.pickArrows[1].paint(graphics, y, y2);
     }
     
-    private void drawRanking(final Graphics graphics) {
+    private void drawShop(final Graphics graphics) {
         final int n3 = (this.spriteSheet.getSpriteHeight(89, 0) >> 1) - 5;
         if (this.needsRedraw) {
             this.needsRedraw = false;
@@ -620,7 +620,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void drawResultsScreen(final Graphics graphics) {
+    private void drawRankings(final Graphics graphics) {
         if (this.needsRedraw) {
             this.needsRedraw = false;
             final BitmapFont currentFont = this.owner.currentFont();
@@ -1021,12 +1021,12 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 13: {
-                this.handleRoundKey(n, n2);
+                this.handleCareerMenuKey(n, n2);
                 break;
             }
             case 7:
             case 8: {
-                this.handleStageKey(n, n2);
+                this.handleBoxerChoiceKey(n, n2);
                 break;
             }
             case 9: {
@@ -1035,32 +1035,32 @@ public final class BoxingScreen extends GameTask implements Runnable
             }
             case 17:
             case 20: {
-                this.handleResultKeys(n, n2);
+                this.handleQuestionKey(n, n2);
                 break;
             }
             case 18: {
-                this.handleSplashKey(n, n2);
+                this.handleRecordsKey(n, n2);
                 break;
             }
             case 16:
             case 44: {
-                this.handleBuyKeys(n, n2);
+                this.handleSpendKeys(n, n2);
                 break;
             }
             case 19: {
-                this.handleRankingKey(n, n2);
+                this.handleMyBoxerKey(n, n2);
                 break;
             }
             case 23: {
-                this.handleHelpKey(n, n2);
+                this.handleOpponentKey(n, n2);
                 break;
             }
             case 45: {
-                this.handleSettingsKey(n, n2);
+                this.handleRankingsKey(n, n2);
                 break;
             }
             case 47: {
-                this.handleMenuKey(n, n2);
+                this.handleShopKey(n, n2);
                 break;
             }
             default:
@@ -1093,7 +1093,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void handleStageKey(final int n, final int n2) {
+    private void handleBoxerChoiceKey(final int n, final int n2) {
         boolean t = false;
         boolean b = false;
         int n3 = 0;
@@ -1199,7 +1199,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void handleNoKey(final int n, final int n2) {
     }
     
-    private void handleRoundKey(final int n, final int n2) {
+    private void handleCareerMenuKey(final int n, final int n2) {
         if ((n & 0x1020) <= 0 && n2 != 4) {
             if (n2 == 64 || n2 == 8) {
                 owner.clearHeldActions();
@@ -1216,7 +1216,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void handleSplashKey(final int n, final int n2) {
+    private void handleRecordsKey(final int n, final int n2) {
         if ((n & 0x1000) > 0 || (n & 0x20) > 0 || n2 == 8 || n2 == 1024) {
             this.releaseRecords();
             this.handleAction(13);
@@ -1229,7 +1229,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void handleHelpKey(final int n, final int n2) {
+    private void handleOpponentKey(final int n, final int n2) {
         boolean b = false;
         final int current = this.opponentList[this.typeselect];
         if ((n & 0x1000) > 0 || (n & 0x20) > 0 || n2 == 4) {
@@ -1285,7 +1285,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void handleRankingKey(final int n, final int n2) {
+    private void handleMyBoxerKey(final int n, final int n2) {
         if ((n & 0x1000) > 0 || (n & 0x20) > 0 || n2 == 8 || n2 == 1024) {
             this.handleAction(13);
             owner.clearHeldKey(4128);
@@ -1297,7 +1297,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void handleSettingsKey(final int n, final int n2) {
+    private void handleRankingsKey(final int n, final int n2) {
         if ((n & 0x1000) > 0 || (n & 0x20) > 0 || n2 == 8 || n2 == 1024) {
             this.handleAction(13);
             owner.clearHeldKey(4128);
@@ -1309,7 +1309,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void handleMenuKey(final int n, final int n2) {
+    private void handleShopKey(final int n, final int n2) {
         if (n2 == 8 || n2 == 1024) {
             this.handleAction(13);
             owner.clearHeldKey(4128);
@@ -1632,7 +1632,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.owner.setCommands(4096, 8);
     }
     
-    private void handleBuyKeys(final int n, final int n2) {
+    private void handleSpendKeys(final int n, final int n2) {
         int e_ = 1;
         // a key held past its hold time moves ten points per step
         if (keyRepeating) {
@@ -1817,7 +1817,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void handleResultKeys(final int n, final int n2) {
+    private void handleQuestionKey(final int n, final int n2) {
         if ((n & 0x1020) > 0 || n2 == 16) {
             if (super.progress == 17) {
                 this.owner.setupFight(this.statValues[2], this.statValues[1], this.statValues[0], this.statValues[4], this.statValues[3], this.skinId, ResourcePack.countEntries() + 1);
@@ -1911,7 +1911,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         graphics.drawLine(x, y, x + length - 1, y);
     }
 
-    private void drawSelectionMenu(final Graphics graphics)
+    private void drawCareerMenu(final Graphics graphics)
     {
         final int n3 = (this.spriteSheet.getSpriteHeight(89, 0) >> 1) - 30;
         if (this.needsRedraw) {
