@@ -1451,12 +1451,12 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 10: {
-                this.tickStage(n);
+                this.tickVsPage(n);
                 break;
             }
             case 16:
             case 44: {
-                this.tickPunchBars(n);
+                this.tickStatArrows(n);
                 break;
             }
             case 23: {
@@ -1464,7 +1464,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 46: {
-                this.tickRoundEnd(n);
+                this.tickSplash(n);
                 break;
             }
             default:
@@ -1503,7 +1503,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void tickRoundEnd(final long n) {
+    private void tickSplash(final long n) {
         if (super.startTime >= 3000L) {
             if (BoxingCanvas.locale == -1) {
                 this.owner.exitRound();
@@ -1517,14 +1517,14 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void tickTitle(final long n) {
-        this.tickGloves(n);
+        this.tickPickArrows(n);
     }
     
     private void tickMenu(final long n) {
-        this.tickGloves(n);
+        this.tickPickArrows(n);
     }
     
-    private void tickStage(final long n) {
+    private void tickVsPage(final long n) {
         if (super.startTime >= 120L) {
             this.endingVariant = -1;
             this.endingType = 1;
@@ -1533,10 +1533,10 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     private void tickFight(final long n) {
-        this.tickGloves(n);
+        this.tickPickArrows(n);
     }
     
-    private void tickGloves(final long n)
+    private void tickPickArrows(final long n)
     {
         if (!this.pickArrows[0].isActive()) {
             this.pickArrows[0].select(79, true, true);
@@ -1552,7 +1552,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
     
     // status_(16 44)
-    private void tickPunchBars(final long n) {
+    private void tickStatArrows(final long n) {
         for (int i = 0; i < this.statArrows.length; ++i) {
             if (!this.statArrows[i].isActive()) {
                 if (i % 2 == 0) {
