@@ -78,7 +78,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.opponentPick = 1;
         this.endingVariant = -1;
         this.scrollOffset = 0;
-        this.setupStage();
+        this.setupDivision();
         this.nameCursor = 0;
         this.nameBuffer = new char[11];
         this.nameLength = 0;
@@ -173,14 +173,14 @@ public final class BoxingScreen extends GameTask implements Runnable
                 newstark = 123;
             }
             if (newstark == 118) {
-                this.setupStage();
-                this.fetchRoundList();
+                this.setupDivision();
+                this.fetchOpponentList();
                 for (int i = 0; i < this.opponentList.length; ++i) {
                     if (this.opponentList[i] == owner.opponentBoxer) {
                         this.typeselect = i;
                     }
                 }
-                this.applyRound();
+                this.chooseOpponent();
             }
             if (owner.careerStarted) {
                 this.skinId = owner.boxerSkinId;
@@ -758,7 +758,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             }
             case 44: {
                 this.openMainMenu();
-                this.saveScores();
+                this.startSpending();
                 break;
             }
             case 47: {
@@ -800,7 +800,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         if (this.owner.isPlayModeFight()) {
             this.loadCareerBoxer();
             m = this.opponentList[this.typeselect];
-            this.applyRound();
+            this.chooseOpponent();
         }
         else {
             this.releaseCareerBoxer();
@@ -836,7 +836,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void saveScores() {
+    private void startSpending() {
         this.statIndex = 0;
         if (BoxingScreen.bonusPending) {
             ++BoxingScreen.freePoints;
@@ -883,7 +883,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.endingType = 1;
     }
     
-    private void setupStage() {
+    private void setupDivision() {
         if (this.owner.careerDivision == 0) {
             this.divisionSize = 19 - 14 + 1;
             this.rankOffset = 14;
@@ -923,7 +923,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     }
 
     private void enterPlay() {
-        this.setupStage();
+        this.setupDivision();
         switch (super.progress) {
             case 18: {
                 this.menuIndex = 1;
@@ -991,7 +991,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     private void showStage() {
         this.typeselect = 0;
         this.releaseCareerBoxer();
-        this.fetchRoundList();
+        this.fetchOpponentList();
         this.owner.setCommands(4, 8);
     }
     
@@ -1236,7 +1236,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             if (this.menuItems[0] == 122) {
                 this.menuItems[0] = 118;
             }
-            this.applyRound();
+            this.chooseOpponent();
             this.needsRedraw = true;
             this.spriteSheet.releaseSprite(this.boxerSprites[current]);
             this.playerSpriteLoaded = false;
@@ -1575,7 +1575,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void fetchRoundList() {
+    private void fetchOpponentList() {
         if (this.owner.careerDivision == 3) {
             this.opponentList = new int[this.divisionSize];
             for (int i = 0; i < this.opponentList.length; ++i) {
@@ -1603,16 +1603,16 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void applyRound() {
+    private void chooseOpponent() {
         this.owner.opponentBoxer = this.opponentList[this.typeselect];
         this.owner.layoutIndexRight = this.owner.opponentBoxer;
         this.owner.rankLimit = this.opponentList[this.typeselect] + 1;
-        this.owner.prizeMoney = this.roundTime(this.opponentList[this.typeselect]);
+        this.owner.prizeMoney = this.prizeMoneyFor(this.opponentList[this.typeselect]);
         this.owner.opponentChosen = true;
         this.owner.saveCareer();
     }
     
-    private int roundTime(final int n) {
+    private int prizeMoneyFor(final int n) {
         if (n == 0) {
             return 500000;
         }
