@@ -121,19 +121,16 @@ public final class BoxingScreen extends GameTask implements Runnable
             return;
         }
 
-        final int[] h_ = { 92, 10, 84, 105 };
-        final int[] i_ = { 77, 46, 100, 100 };
-        this.menuClip = h_;
-        this.panelClip = i_;
+        this.menuClip = new int[] { 92, 10, 84, 105 };
+        this.panelClip = new int[] { 77, 46, 100, 100 };
         super.stage = 70;
         if (owner.isPaused()) {
             return;
         }
         this.refreshCareerMenu();
         super.stage = 80;
-        final int i2 = 10;
-        this.statArrows = new SpriteAnimation[i2];
-        for (int j = 0; j < i2; ++j) {
+        this.statArrows = new SpriteAnimation[10];
+        for (int j = 0; j < this.statArrows.length; ++j) {
             this.statArrows[j] = this.spriteSheet.createAnimation();
             if (j % 2 == 0) {
                 this.statArrows[j].select(79, true, true);
