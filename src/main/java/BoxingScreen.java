@@ -12,7 +12,7 @@ public final class BoxingScreen extends GameTask implements Runnable
     public static boolean bonusPending = false;
 
     private int[] menuItems = new int[] { 0xFFFFFFFF, 119, 130, 120, 45, 46 };
-    private int[] settingsItems = new int[] { 47, 48, 49, 50, 51, 52 };
+    private int[] shopItems = new int[] { 47, 48, 49, 50, 51, 52 };
     private final int lastMenuIndex = menuItems.length - 1;
     private final byte[] statScale = new byte[] {10, 10, 1, 1, 1};
     private final short[] statLabelIds = new short[] {25, 24, 23, 27, 26};
@@ -162,14 +162,14 @@ public final class BoxingScreen extends GameTask implements Runnable
 
     public void refreshCareerMenu() {
         if (owner.careerStarted) {
-            int newstark = 122;
+            int firstItem = 122;
             if (owner.opponentChosen) {
-                newstark = 118;
+                firstItem = 118;
             }
             if (!owner.pointsSpent) {
-                newstark = 123;
+                firstItem = 123;
             }
-            if (newstark == 118) {
+            if (firstItem == 118) {
                 this.setupDivision();
                 this.fetchOpponentList();
                 for (int i = 0; i < this.opponentList.length; ++i) {
@@ -182,7 +182,7 @@ public final class BoxingScreen extends GameTask implements Runnable
             if (owner.careerStarted) {
                 this.skinId = owner.boxerSkinId;
             }
-            this.menuItems[0] = newstark;
+            this.menuItems[0] = firstItem;
         }
     }
 
@@ -610,9 +610,9 @@ public final class BoxingScreen extends GameTask implements Runnable
             this.drawFrame(graphics);
         }
         owner.drawIconRow(graphics, 20, 43 + this.menuIndex * 17, owner.getWidth() - 92 + 65, 0);
-        for (int n4 = 0; n4 < this.settingsItems.length; ++n4) {
-            if (this.settingsItems[n4] >= 0) {
-                owner.drawStringAt(graphics, this.settingsItems[n4], owner.currentFont(), 20, 43 + 17 * n4 + n3, 6);
+        for (int n4 = 0; n4 < this.shopItems.length; ++n4) {
+            if (this.shopItems[n4] >= 0) {
+                owner.drawStringAt(graphics, this.shopItems[n4], owner.currentFont(), 20, 43 + 17 * n4 + n3, 6);
             }
         }
     }
