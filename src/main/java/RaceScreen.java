@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -269,8 +267,8 @@ public final class RaceScreen extends GameTask
     this.sceneRenderer = paramSceneRenderer;
     this.pendingMenuItem = -1;
     this.pendingScreen = -1;
-    this.scoreStart = (short)0;
-    this.scoreMin = (short)0;
+    this.scoreStart = 0;
+    this.scoreMin = 0;
     this.musicOn = true;
     this.bonusStep = 0;
     this.paused = false;
@@ -281,7 +279,7 @@ public final class RaceScreen extends GameTask
     this.bonusPending = false;
     this.resultsShown = false;
     // Computed once from the canvas width at construction.
-    this.screenCenterX = ((Displayable)paramBoxingCanvas).getWidth() >> 1;
+    this.screenCenterX = paramBoxingCanvas.getWidth() >> 1;
     this.scrollMarginPx = 20;
     System.gc();
     BoxingScreen.bonusPending = true;
@@ -368,7 +366,7 @@ public final class RaceScreen extends GameTask
     this.effectPlayer.select(126, true, false);
     this.startBanner = this.sceneRenderer.createAnimation();
     this.startBanner.setActive(false);
-    int i = ((Displayable)this.owner).getHeight();
+    int i = this.owner.getHeight();
     // The banner starts at screen height, fully below the screen, and may rise 33 px. Example: on
     // a 220-px screen bannerMinY is 187 << 16.
     this.bannerY = (i << 16);
@@ -517,7 +515,7 @@ public final class RaceScreen extends GameTask
     this.trackRight = (this.trackLeft + 16252928);
     // Keeps the camera centre at least half a screen from each sprite edge. Example: a 176-px
     // screen and a 300-px sprite give a range of 88..212 px.
-    this.cameraMinX = (((Displayable)this.owner).getWidth() / 2 << 16);
+    this.cameraMinX = (this.owner.getWidth() / 2 << 16);
     this.cameraMaxX = (this.sceneRenderer.getSpriteWidth(116, 0) << 16) - this.cameraMinX;
     // One twentieth of the track width (1310720 is 20.0). The racers start 5 and 15 twentieths in
     // (327680 and 983040), i.e. 62 px and 186 px from trackLeft on a 248-px track.
@@ -545,7 +543,7 @@ public final class RaceScreen extends GameTask
     // 115 and 120, and racers stand 1 px below it.
     this.topHudBottom = this.sceneRenderer.getSpriteHeight(86, 0) + 0;
     this.topHudY = (this.topHudBottom + 86);
-    this.bottomHudY = (((Displayable)this.owner).getHeight() - this.sceneRenderer.getSpriteHeight(115, 0) - this.sceneRenderer.getSpriteHeight(120, 0));
+    this.bottomHudY = (this.owner.getHeight() - this.sceneRenderer.getSpriteHeight(115, 0) - this.sceneRenderer.getSpriteHeight(120, 0));
     this.racerY = (this.bottomHudY + 1);
     if (this.owner.isPaused())
       return;
@@ -553,7 +551,7 @@ public final class RaceScreen extends GameTask
     // HUDs. aimTarget is the centre of that box.
     int k = this.sceneRenderer.getSpriteWidth(127, 0) >> 1;
     this.boundLeft = (k << 16);
-    this.boundRight = (((Displayable)this.owner).getWidth() - k - 1 << 16);
+    this.boundRight = (this.owner.getWidth() - k - 1 << 16);
     this.boundTop = (this.topHudBottom + k << 16);
     this.boundBottom = (this.bottomHudY - k - 1 << 16);
     this.aimTargetX = (this.boundLeft + (this.boundRight - this.boundLeft >> 1));
@@ -689,7 +687,7 @@ public final class RaceScreen extends GameTask
     if (this.needsFullRedraw)
     {
       paramGraphics.setColor(0);
-      paramGraphics.fillRect(0, 0, ((Displayable)this.owner).getWidth(), ((Displayable)this.owner).getHeight());
+      paramGraphics.fillRect(0, 0, this.owner.getWidth(), this.owner.getHeight());
       this.needsFullRedraw = false;
     }
     // In states 4 and 5 with the player as leader, the cursor mini-game frame replaces the normal
@@ -861,7 +859,7 @@ public final class RaceScreen extends GameTask
   {
     // bannerY is 16.16. The banner is drawn only while it is above its fully hidden position.
     if (this.bannerY < this.bannerMaxY)
-      this.startBanner.paint(paramGraphics, ((Displayable)this.owner).getWidth() >> 1, this.bannerY >> 16);
+      this.startBanner.paint(paramGraphics, this.owner.getWidth() >> 1, this.bannerY >> 16);
   }
   /**
    * The triple border is redrawn every call. The fill and message are drawn only when
@@ -874,7 +872,7 @@ public final class RaceScreen extends GameTask
     int clipY = paramGraphics.getClipY();
     int clipWidth = paramGraphics.getClipWidth();
     int clipHeight = paramGraphics.getClipHeight();
-    int width = ((Displayable)this.owner).getWidth();
+    int width = this.owner.getWidth();
     int height = this.sceneRenderer.getSpriteHeight(86, 0) + 10;
     int outerColor = 15765006;
     int middleColor = 16763674;
@@ -893,7 +891,7 @@ public final class RaceScreen extends GameTask
       {
         paramGraphics.setColor(fillColor);
         paramGraphics.fillRect(3, 3, width - 6, height - 6);
-        this.owner.drawTextAt(paramGraphics, currentMessageId, this.owner.currentFont(), ((Displayable)this.owner).getWidth() - 8, 10, 4, 4, 20);
+        this.owner.drawTextAt(paramGraphics, currentMessageId, this.owner.currentFont(), this.owner.getWidth() - 8, 10, 4, 4, 20);
         this.needsHudRedraw = false;
       }
     }
@@ -914,7 +912,7 @@ public final class RaceScreen extends GameTask
     if (this.needsHudRedraw)
     {
       paramGraphics.setColor(0);
-      paramGraphics.fillRect(0, 0, ((Displayable)this.owner).getWidth(), this.sceneRenderer.getSpriteHeight(86, 0));
+      paramGraphics.fillRect(0, 0, this.owner.getWidth(), this.sceneRenderer.getSpriteHeight(86, 0));
       this.sceneRenderer.drawSprite(paramGraphics, 86, 0, 0, 0, false, false);
       drawRacerNames(paramGraphics);
       drawLeftSpeedGauge(paramGraphics);
@@ -951,7 +949,7 @@ public final class RaceScreen extends GameTask
   }
   private void drawTitle(Graphics paramGraphics)
   {
-    this.owner.drawOptionListImpl(paramGraphics, '\001', 130, -1, (int[])null, 0, 37);
+    this.owner.drawOptionListImpl(paramGraphics, '\001', 130, -1, null, 0, 37);
   }
   /**
    * Adds 22 px to each dimension for the border and padding, then centres. Example: 100 x 12 on a
@@ -961,7 +959,7 @@ public final class RaceScreen extends GameTask
   {
     int k = paramInt1 + 22;
     int m = paramInt2 + 22;
-    drawFramedRect(paramGraphics, ((Displayable)this.owner).getWidth() - k >> 1, ((Displayable)this.owner).getHeight() - m >> 1, k, m);
+    drawFramedRect(paramGraphics, this.owner.getWidth() - k >> 1, this.owner.getHeight() - m >> 1, k, m);
   }
   /**
    * Three 1-px outlines, with the fill starting 3 px in and 6 px smaller. Sizes under 6 leave no
@@ -990,7 +988,7 @@ public final class RaceScreen extends GameTask
     // itself is placed 25 px left of and 10 px above the centre, not measured.
     drawCenteredPanel(paramGraphics, this.owner.getString(paramInt).length() * (localFontRenderer.charWidth('x') + localFontRenderer.getSpacing()) - 1 + 36, localFontRenderer.getHeight());
     paramGraphics.setColor(16777215);
-    this.owner.drawStringAt(paramGraphics, paramInt, localFontRenderer, (((Displayable)this.owner).getWidth() >> 1) - 25, (((Displayable)this.owner).getHeight() >> 1) - 10, 3);
+    this.owner.drawStringAt(paramGraphics, paramInt, localFontRenderer, (this.owner.getWidth() >> 1) - 25, (this.owner.getHeight() >> 1) - 10, 3);
   }
   /**
    * Six stat rows at y = 20 + 17 * row (20..105) in columns at x 96, 119 and 147. A divider
@@ -1000,7 +998,7 @@ public final class RaceScreen extends GameTask
   {
     BitmapFont localFontRenderer = this.owner.currentFont();
     paramGraphics.setColor(5570560);
-    paramGraphics.fillRect(0, 0, ((Displayable)this.owner).getWidth(), ((Displayable)this.owner).getHeight());
+    paramGraphics.fillRect(0, 0, this.owner.getWidth(), this.owner.getHeight());
     int tableY = 101;
     int tableHeight = 27;
     int firstColumnX = 96;
@@ -1144,10 +1142,10 @@ public final class RaceScreen extends GameTask
    */
   public void drawMenuOverlay(Graphics paramGraphics)
   {
-    int centerX = ((Displayable)this.owner).getWidth() >> 1;
-    int height = ((Displayable)this.owner).getHeight();
+    int centerX = this.owner.getWidth() >> 1;
+    int height = this.owner.getHeight();
     paramGraphics.setColor(5570560);
-    paramGraphics.fillRect(0, 0, ((Displayable)this.owner).getWidth(), ((Displayable)this.owner).getHeight());
+    paramGraphics.fillRect(0, 0, this.owner.getWidth(), this.owner.getHeight());
     switch (super.progress)
     {
     case 12:
@@ -1331,7 +1329,7 @@ public final class RaceScreen extends GameTask
   private void updateGameOver(long paramLong)
   {
     currentMessageId = this.messageIds[this.stageIndex];
-    this.owner.measureString(this.messageIds[this.stageIndex], this.owner.currentFont(), ((Displayable)this.owner).getWidth() - 8);
+    this.owner.measureString(this.messageIds[this.stageIndex], this.owner.currentFont(), this.owner.getWidth() - 8);
     if ((super.startTime > 2000L) && (this.owner.isSlideStopped()))
       handleAction(21);
   }
@@ -1384,7 +1382,7 @@ public final class RaceScreen extends GameTask
       if ((this.phaseIndex == 1) || (this.needsHudRedraw))
       {
         currentMessageId = 114;
-        this.owner.measureString(114, this.owner.currentFont(), ((Displayable)this.owner).getWidth() - 8);
+        this.owner.measureString(114, this.owner.currentFont(), this.owner.getWidth() - 8);
         this.needsHudRedraw = true;
         this.phaseIndex = 2;
       }
@@ -1394,7 +1392,7 @@ public final class RaceScreen extends GameTask
       if ((this.phaseIndex == 2) || (this.needsHudRedraw))
       {
         currentMessageId = 115;
-        this.owner.measureString(115, this.owner.currentFont(), ((Displayable)this.owner).getWidth() - 8);
+        this.owner.measureString(115, this.owner.currentFont(), this.owner.getWidth() - 8);
         this.needsHudRedraw = true;
         this.phaseIndex = 0;
       }
@@ -1402,7 +1400,7 @@ public final class RaceScreen extends GameTask
     else if ((this.phaseIndex == 3) || (this.needsHudRedraw))
     {
       currentMessageId = this.messageIds[this.stageIndex];
-      this.owner.measureString(this.messageIds[this.stageIndex], this.owner.currentFont(), ((Displayable)this.owner).getWidth() - 8);
+      this.owner.measureString(this.messageIds[this.stageIndex], this.owner.currentFont(), this.owner.getWidth() - 8);
       this.needsHudRedraw = true;
       this.phaseIndex = 1;
     }
@@ -1520,7 +1518,7 @@ public final class RaceScreen extends GameTask
    */
   private void updateBlank(long paramLong)
   {
-    ((Canvas)this.owner).repaint();
+    this.owner.repaint();
     if (super.startTime > 200L)
       handleAction(14);
   }
@@ -2123,13 +2121,13 @@ public final class RaceScreen extends GameTask
   private void drawRail(Graphics paramGraphics)
   {
     paramGraphics.setColor(0);
-    paramGraphics.fillRect(0, this.bottomHudY, ((Displayable)this.owner).getWidth(), 15);
+    paramGraphics.fillRect(0, this.bottomHudY, this.owner.getWidth(), 15);
     // Five times the camera position, rounded to whole pixels. Tiling starts at -(scroll mod tile
     // width) so the first tile covers x = 0. Example: 100 px becomes 500, and a 32-px tile starts
     // at -20. The tile width must not be zero.
     int i = mulFixed(this.cameraX, 327680) + 32768 >> 16;
     int j = this.sceneRenderer.getSpriteWidth(115, 0);
-    for (int k = -(i % j); k < ((Displayable)this.owner).getWidth(); k += j)
+    for (int k = -(i % j); k < this.owner.getWidth(); k += j)
       this.sceneRenderer.drawSprite(paramGraphics, 115, 0, k + this.flashOffset, this.bottomHudY - 1, false, false);
   }
   private void updateCameraTarget()
@@ -2139,12 +2137,12 @@ public final class RaceScreen extends GameTask
     // While the racers are within the screen width minus 31 px, the camera aims at their midpoint.
     // Otherwise it follows one racer 15 px from a screen edge: the right racer at the right edge
     // when followSide is 1, the player at the left edge otherwise.
-    if (this.playerLane.distanceTo(this.rightRacer) <= ((Displayable)this.owner).getWidth() - 31)
+    if (this.playerLane.distanceTo(this.rightRacer) <= this.owner.getWidth() - 31)
       this.cameraTarget = (this.playerLane.getPosition() + this.rightRacer.getPosition() >> 1);
     else if (this.followSide == 1)
-      this.cameraTarget = (this.rightRacer.getBodyX() - (((Displayable)this.owner).getWidth() >> 1) + 15 << 16);
+      this.cameraTarget = (this.rightRacer.getBodyX() - (this.owner.getWidth() >> 1) + 15 << 16);
     else
-      this.cameraTarget = (this.playerLane.getBodyX() + (((Displayable)this.owner).getWidth() >> 1) - 15 << 16);
+      this.cameraTarget = (this.playerLane.getBodyX() + (this.owner.getWidth() >> 1) - 15 << 16);
     // The target is kept within [cameraMinX, cameraMaxX).
     if (this.cameraTarget < this.cameraMinX)
       this.cameraTarget = this.cameraMinX;
@@ -2189,7 +2187,7 @@ public final class RaceScreen extends GameTask
         this.cameraVelocity = 0;
     }
     // The rounded camera centre minus half the screen is the world x at the screen's left edge.
-    this.cameraOffsetX = (this.cameraX + 32768 >> 16) - (((Displayable)this.owner).getWidth() >> 1);
+    this.cameraOffsetX = (this.cameraX + 32768 >> 16) - (this.owner.getWidth() >> 1);
   }
   private int getRacerScreenX(Racer paramRacer)
   {
@@ -2205,7 +2203,7 @@ public final class RaceScreen extends GameTask
   }
   private void drawRacerNames(Graphics paramGraphics)
   {
-    int i = ((Displayable)this.owner).getWidth() - 2;
+    int i = this.owner.getWidth() - 2;
     if (this.playerLane != null)
       this.owner.currentFont().drawText(paramGraphics, this.playerLane.getName(), 2, 14, 20);
     if (this.rightRacer != null)
@@ -2457,7 +2455,7 @@ public final class RaceScreen extends GameTask
   private void drawResultBanner(Graphics paramGraphics)
   {
     BitmapFont localFontRenderer = this.owner.currentFont();
-    int i = ((Displayable)this.owner).getHeight() >> 2;
+    int i = this.owner.getHeight() >> 2;
     int i1 = 8;
     int i2 = 17;
     int i3 = 32;
@@ -2553,12 +2551,12 @@ public final class RaceScreen extends GameTask
     }
     int boxWidth = Math.max(localFontRenderer.textWidth(str1), Math.max(localFontRenderer.textWidth(str2), localFontRenderer.textWidth(str3)));
     boxWidth += i3;
-    if (boxWidth > ((Displayable)this.owner).getWidth())
-      boxWidth = ((Displayable)this.owner).getWidth();
-    drawFramedRect(paramGraphics, ((Displayable)this.owner).getWidth() - boxWidth >> 1, i, boxWidth + 30, 69);
-    localFontRenderer.drawText(paramGraphics, str1, ((Displayable)this.owner).getWidth() >> 1, i + i1, 1);
-    localFontRenderer.drawText(paramGraphics, str2, ((Displayable)this.owner).getWidth() >> 1, i + i1 + i2, 1);
-    localFontRenderer.drawText(paramGraphics, str3, ((Displayable)this.owner).getWidth() >> 1, i + i1 + i2 + i2, 1);
-    localFontRenderer.drawText(paramGraphics, this.scoreLabel, ((Displayable)this.owner).getWidth() / 2 - 20, i + i1 + 51 + 10, 0);
+    if (boxWidth > this.owner.getWidth())
+      boxWidth = this.owner.getWidth();
+    drawFramedRect(paramGraphics, this.owner.getWidth() - boxWidth >> 1, i, boxWidth + 30, 69);
+    localFontRenderer.drawText(paramGraphics, str1, this.owner.getWidth() >> 1, i + i1, 1);
+    localFontRenderer.drawText(paramGraphics, str2, this.owner.getWidth() >> 1, i + i1 + i2, 1);
+    localFontRenderer.drawText(paramGraphics, str3, this.owner.getWidth() >> 1, i + i1 + i2 + i2, 1);
+    localFontRenderer.drawText(paramGraphics, this.scoreLabel, this.owner.getWidth() / 2 - 20, i + i1 + 51 + 10, 0);
   }
 }
