@@ -2467,15 +2467,14 @@ public final class RaceScreen extends GameTask
       str2 = this.owner.getString(137);
       str3 = this.owner.getString(140);
       // The first paint after resetSession appends one signed amount to scoreLabel and shifts the
-      // AudioManager volume by the same amount. Clearing soundEnabled keeps later paints of this
+      // AudioManager points by the same amount. Clearing firstLaunch keeps later paints of this
       // state from applying it again.
       if (BoxingScreen.firstLaunch)
       {
-        AudioManager localAudioManager = this.owner.midlet.audio;
-        int volume = AudioManager.currentPoints();
+        int points = AudioManager.currentPoints();
         int penalty;
-        // The deduction is 50 only when the volume is at least 50, so it never goes below 0.
-        if (volume >= 50)
+        // The deduction is 50 only when the points are at least 50, so it never goes below 0.
+        if (points >= 50)
         {
           this.scoreLabel += "-50";
           penalty = 50;
@@ -2486,8 +2485,7 @@ public final class RaceScreen extends GameTask
           penalty = 0;
         }
         BoxingScreen.firstLaunch = false;
-        localAudioManager = this.owner.midlet.audio;
-        AudioManager.setPoints(volume - penalty);
+        AudioManager.setPoints(points - penalty);
       }
     }
     else
@@ -2501,20 +2499,16 @@ public final class RaceScreen extends GameTask
           {
             this.scoreLabel += "+40";
             BoxingScreen.firstLaunch = false;
-            AudioManager localAudioManager = this.owner.midlet.audio;
-            int volume = AudioManager.currentPoints();
-            localAudioManager = this.owner.midlet.audio;
-            AudioManager.setPoints(40 + volume);
+            int points = AudioManager.currentPoints();
+            AudioManager.setPoints(40 + points);
           }
         }
         else if (BoxingScreen.firstLaunch)
         {
           this.scoreLabel += "+50";
           BoxingScreen.firstLaunch = false;
-          AudioManager localAudioManager = this.owner.midlet.audio;
-          int volume = AudioManager.currentPoints();
-          localAudioManager = this.owner.midlet.audio;
-          AudioManager.setPoints(50 + volume);
+          int points = AudioManager.currentPoints();
+          AudioManager.setPoints(50 + points);
         }
       }
       else
@@ -2522,7 +2516,6 @@ public final class RaceScreen extends GameTask
         str2 = this.owner.getString(137);
         if (BoxingScreen.firstLaunch)
         {
-          AudioManager localAudioManager = this.owner.midlet.audio;
           int penalty;
           if (AudioManager.currentPoints() >= 50)
           {
@@ -2535,10 +2528,8 @@ public final class RaceScreen extends GameTask
             penalty = 0;
           }
           BoxingScreen.firstLaunch = false;
-          localAudioManager = this.owner.midlet.audio;
-          int volume = AudioManager.currentPoints();
-          localAudioManager = this.owner.midlet.audio;
-          AudioManager.setPoints(volume - penalty);
+          int points = AudioManager.currentPoints();
+          AudioManager.setPoints(points - penalty);
         }
       }
       // The reason line: a technical knockout of the opponent, a decision (no leader) or a knockout.
