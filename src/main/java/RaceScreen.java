@@ -1098,11 +1098,8 @@ public final class RaceScreen extends GameTask
     int snapDistance = 1638400;
     int speedX = 3000;
     int speedY = 3000;
-    int unusedX = 0;
-    int unusedY = 0;
-    int unusedZ = 0;
-    int i = mulFixed(mulFixed(3000, (int)paramLong << 16), this.inputDx);
-    int j = mulFixed(mulFixed(3000, (int)paramLong << 16), this.inputDy);
+    int i = mulFixed(mulFixed(speedX, (int)paramLong << 16), this.inputDx);
+    int j = mulFixed(mulFixed(speedY, (int)paramLong << 16), this.inputDy);
     this.aimPosX += i;
     this.aimPosY += j;
     int k = this.aimTargetX - this.aimPosX;
@@ -1129,7 +1126,7 @@ public final class RaceScreen extends GameTask
     m = this.aimTargetY - this.aimPosY;
     // 1638400 is 25.0, so a squared distance under 25 means closer than 5 px. The cursor then
     // snaps to the target, the player is stopped and state 5 starts.
-    if (mulFixed(k, k) + mulFixed(m, m) < 1638400)
+    if (mulFixed(k, k) + mulFixed(m, m) < snapDistance)
     {
       this.aimPosX = this.aimTargetX;
       this.aimPosY = this.aimTargetY;
