@@ -1623,12 +1623,12 @@ public final class RaceScreen extends GameTask
    * True when careerRank is at or below 15 in division 0, or at or below 1 in divisions 1 and 2.
    * Other divisions give false.
    */
-  private boolean isLapDone()
+  private boolean isPromotionRank()
   {
     return ((this.owner.careerDivision == 0) && (this.owner.careerRank <= 15)) || ((this.owner.careerDivision == 1) && (this.owner.careerRank <= 1)) || ((this.owner.careerDivision == 2) && (this.owner.careerRank <= 1));
   }
   /**
-   * A confirm advances 10 to 12 (a fight won under the isLapDone rank condition) or to 11, then 12
+   * A confirm advances 10 to 12 (a fight won at an isPromotionRank rank) or to 11, then 12
    * to 19 to 20. From 20 it goes to 18 only after 3.5 s.
    */
   private void handleKeyConfirm(int paramInt1, int paramInt2)
@@ -1636,7 +1636,7 @@ public final class RaceScreen extends GameTask
     if (((paramInt1 & 0x1020) != 0) || (paramInt2 == 2))
     {
       this.owner.stopSound();
-      if ((super.progress == 10) && (this.owner.isPlayModeFight()) && (this.winnerRacer == this.playerLane) && (isLapDone()))
+      if ((super.progress == 10) && (this.owner.isPlayModeFight()) && (this.winnerRacer == this.playerLane) && (isPromotionRank()))
       {
         // Clearing the held key first keeps one press from also confirming the next state.
         this.owner.clearHeldKey(4128);
