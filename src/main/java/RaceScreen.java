@@ -955,30 +955,30 @@ public final class RaceScreen extends GameTask
    * Adds 22 px to each dimension for the border and padding, then centres. Example: 100 x 12 on a
    * 176 x 220 screen gives a 122 x 34 panel at (27, 93).
    */
-  private void drawCenteredPanel(Graphics paramGraphics, int paramInt1, int paramInt2)
+  private void drawCenteredPanel(Graphics paramGraphics, int contentWidth, int contentHeight)
   {
-    int k = paramInt1 + 22;
-    int m = paramInt2 + 22;
-    drawFramedRect(paramGraphics, this.owner.getWidth() - k >> 1, this.owner.getHeight() - m >> 1, k, m);
+    int boxWidth = contentWidth + 22;
+    int boxHeight = contentHeight + 22;
+    drawFramedRect(paramGraphics, this.owner.getWidth() - boxWidth >> 1, this.owner.getHeight() - boxHeight >> 1, boxWidth, boxHeight);
   }
   /**
    * Three 1-px outlines, with the fill starting 3 px in and 6 px smaller. Sizes under 6 leave no
    * fill area.
    */
-  private void drawFramedRect(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void drawFramedRect(Graphics paramGraphics, int x, int y, int width, int height)
   {
     int outerColor = 15765006;
     int middleColor = 16763674;
     int innerColor = 15765006;
     int fillColor = 0;
     paramGraphics.setColor(outerColor);
-    paramGraphics.drawRect(paramInt1, paramInt2, paramInt3 - 1, paramInt4 - 1);
+    paramGraphics.drawRect(x, y, width - 1, height - 1);
     paramGraphics.setColor(middleColor);
-    paramGraphics.drawRect(paramInt1 + 1, paramInt2 + 1, paramInt3 - 3, paramInt4 - 3);
+    paramGraphics.drawRect(x + 1, y + 1, width - 3, height - 3);
     paramGraphics.setColor(innerColor);
-    paramGraphics.drawRect(paramInt1 + 2, paramInt2 + 2, paramInt3 - 5, paramInt4 - 5);
+    paramGraphics.drawRect(x + 2, y + 2, width - 5, height - 5);
     paramGraphics.setColor(fillColor);
-    paramGraphics.fillRect(paramInt1 + 3, paramInt2 + 3, paramInt3 - 6, paramInt4 - 6);
+    paramGraphics.fillRect(x + 3, y + 3, width - 6, height - 6);
   }
   private void drawCenteredMessage(Graphics paramGraphics, int paramInt)
   {
