@@ -2118,7 +2118,7 @@ public final class RaceScreen extends GameTask
     // Five times the camera position, rounded to whole pixels. Tiling starts at -(scroll mod tile
     // width) so the first tile covers x = 0. Example: 100 px becomes 500, and a 32-px tile starts
     // at -20. The tile width must not be zero.
-    int i = mulFixed(this.cameraX, 327680) + 32768 >> 16;
+    int i = mulFixed(this.cameraX, this.railScrollFactor) + 32768 >> 16;
     int j = this.sceneRenderer.getSpriteWidth(115, 0);
     for (int k = -(i % j); k < this.owner.getWidth(); k += j)
       this.sceneRenderer.drawSprite(paramGraphics, 115, 0, k + this.flashOffset, this.bottomHudY - 1, false, false);
