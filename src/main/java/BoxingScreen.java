@@ -692,23 +692,23 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 20: {
-                this.showHighScore();
+                this.showNewCareerQuestion();
                 break;
             }
             case 45: {
-                this.showResultList();
+                this.showRankings();
                 break;
             }
             case 10: {
                 owner.repaint();
                 owner.serviceRepaints();
-                this.showRoundMenu();
+                this.prepareVsPage();
                 this.startRound(n);
                 break;
             }
             case 18: {
                 this.loadRecords();
-                this.showMenuTransition();
+                this.showRecords();
                 break;
             }
             case 13: {
@@ -731,7 +731,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 17: {
-                this.showWeightSelect();
+                this.showStartCareerQuestion();
                 break;
             }
             case 8:
@@ -746,11 +746,11 @@ public final class BoxingScreen extends GameTask implements Runnable
             }
             case 11:
             case 28: {
-                this.showScoreScreen();
+                this.enterFight();
                 return;
             }
             case 23: {
-                this.showStage();
+                this.showOpponentChoice();
                 break;
             }
             case 44: {
@@ -759,7 +759,7 @@ public final class BoxingScreen extends GameTask implements Runnable
                 break;
             }
             case 47: {
-                this.showHelpKeys();
+                this.showShop();
                 break;
             }
             default:
@@ -791,7 +791,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.spriteSheet.loadSprite(this.owner.resources, 137);
     }
     
-    private void showRoundMenu() {
+    private void prepareVsPage() {
         this.spriteSheet.loadSprite(this.owner.resources, 137);
         int m;
         if (this.owner.isPlayModeFight()) {
@@ -822,7 +822,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         this.spriteSheet.loadSprite(this.owner.resources, 66);
     }
     
-    private void showScoreScreen() {
+    private void enterFight() {
         this.owner.pendingRoute = 174;
         if (this.endingVariant != -1) {
             this.owner.enterScreen(this.endingType, this.endingVariant);
@@ -967,25 +967,25 @@ public final class BoxingScreen extends GameTask implements Runnable
         }
     }
     
-    private void showWeightSelect() {
+    private void showStartCareerQuestion() {
         this.owner.measureString(42, this.owner.currentFont(), 152);
         this.owner.setCommands(16, 32);
     }
     
-    private void showMenuTransition() {
+    private void showRecords() {
         this.owner.setCommands(64, 1024);
     }
     
-    private void showHighScore() {
+    private void showNewCareerQuestion() {
         this.owner.measureString(124, this.owner.currentFont(), 152);
         this.owner.setCommands(16, 32);
     }
 
-    private void showResultList() {
+    private void showRankings() {
         this.owner.setCommands(64, 1024);
     }
     
-    private void showStage() {
+    private void showOpponentChoice() {
         this.typeselect = 0;
         this.releaseCareerBoxer();
         this.fetchOpponentList();
@@ -1625,7 +1625,7 @@ public final class BoxingScreen extends GameTask implements Runnable
         return 1000;
     }
     
-    private void showHelpKeys() {
+    private void showShop() {
         this.owner.setCommands(4096, 8);
     }
     
